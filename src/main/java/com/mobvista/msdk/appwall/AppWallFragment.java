@@ -1,0 +1,351 @@
+package com.mobvista.msdk.appwall;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.mobvista.msdk.appwall.data.loader.WallLoader;
+import com.mobvista.msdk.appwall.manager.WallManager;
+import com.mobvista.msdk.appwall.model.WallCategory;
+import com.mobvista.msdk.appwall.model.WallConfig;
+import com.mobvista.msdk.appwall.report.WallReporter;
+import com.mobvista.msdk.appwall.report.event.ReportEvent;
+import com.mobvista.msdk.appwall.viewpager.indicater.TabPageIndicator;
+import com.mobvista.msdk.appwall.viewpager.indicater.UnderlinePageIndicator;
+import com.mobvista.msdk.base.controller.SdkController;
+import com.mobvista.msdk.base.fragment.AbstractTabFragment;
+import com.mobvista.msdk.base.utils.DeviceUtils;
+import com.mobvista.msdk.base.utils.ResourceUtils;
+import com.mobvista.msdk.base.view.WallWebView;
+import com.mobvista.msdk.download.Downloader;
+
+import java.util.List;
+
+/**
+ * Hosts either a tabbed app wall or a single web page, chosen by type. The pager adapter reads the
+ * reporters, downloader and tab list that are kept here.
+ */
+public class AppWallFragment extends AbstractTabFragment {
+  String type = "wall";
+  public WallReporter reporter;
+  public ReportEvent impressionReporter;
+  public ReportEvent clickReporter;
+  Downloader downloader;
+  private String wallId;
+  private List<WallCategory> tabs;
+  private String wallTitle;
+  private int tabStyle;
+  private Dialog loadingDialog;
+  public String url;
+
+  /**
+   * Wall mode: type stays "wall", and the config and categories are looked up by this wall id.
+   */
+  public AppWallFragment(String str) {
+    this.wallId = str;
+  }
+
+  /**
+   * Web mode leaves wallId null, so nothing that is keyed by wall id gets reported for it.
+   */
+  public AppWallFragment(String str, String url) {
+    this.type = str;
+    this.url = url;
+  }
+
+  @Override public View a(LayoutInflater inflater, ViewGroup container,
+      Bundle savedInstanceState) {
+    View view = null;
+    WallWebView webView;
+    // Only "wall" and "webview" produce a view; any other type returns null.
+    if ("wall".equals(type)) {
+      WallConfig config = WallManager.getInstance()
+          .getConfig(SdkController.getInstance()
+              .getAppId(), wallId);
+      // Falls back to the default config when none exists for this app and wall pair.
+      if (config == null) {
+        WallManager.getInstance();
+        config = WallManager.getDefaultConfig();
+      }
+      // show type "1" displays the wall as a web page instead of tabs
+      if (config.getShowType()
+          .equals("1")) {
+        String pageUrl = config.getUrl();
+        webView = new WallWebView(h());
+        view = webView;
+        webView.loadUrl(pageUrl);
+        webView.setListener(new AppWallListener(this));
+      } else {
+        // These fields must be set before the pager adapter below asks for its count or creates a
+        // tab.
+        wallTitle = config.getTitle();
+        tabs = config.getCategories();
+        tabStyle = config.getTabStyle();
+        view =
+            View.inflate(h(), ResourceUtils.getInstance(h()).getLayoutId("mobvista_wall"), null);
+        RelativeLayout titleLayout = (RelativeLayout) view.findViewById(
+            ResourceUtils.getInstance(h()).getId("mobvista_rlayout_title"));
+        // Title background precedence: a passed bitmap, then a drawable id (gray if that lookup
+        // yields null), then a color resource, then black.
+        Bitmap titleBackground = (Bitmap) g().getParcelable("wall_title_background");
+        if (titleBackground != null) {
+          titleLayout.setBackgroundDrawable(new BitmapDrawable(titleBackground));
+        } else if (g().containsKey("wall_title_background_id")) {
+          Drawable backgroundDrawable = i().getDrawable(g().getInt("wall_title_background_id"));
+          if (backgroundDrawable != null) {
+            titleLayout.setBackgroundDrawable(backgroundDrawable);
+          } else {
+            titleLayout.setBackgroundResource(ResourceUtils.getInstance(h()).getColorId("mobvista_gray"));
+          }
+        } else if (g().containsKey("wall_title_background_color")) {
+          // The stored value goes to setBackgroundResource, so it must be a resource id, not a raw
+          // color.
+          titleLayout.setBackgroundResource(g().getInt("wall_title_background_color"));
+        } else {
+          titleLayout.setBackgroundResource(ResourceUtils.getInstance(h()).getColorId("mobvista_black"));
+        }
+        LinearLayout titleBar = new LinearLayout(h());
+        // Orientation 0 is horizontal and gravity 16 is center_vertical.
+        titleBar.setOrientation(0);
+        titleBar.setGravity(16);
+        LinearLayout backButton = new LinearLayout(h());
+        backButton.setOrientation(1);
+        backButton.setGravity(17);
+        int backWidth = DeviceUtils.dip2px(h(), 52.0F);
+        // -1 is MATCH_PARENT, so the 52dp back target spans the full bar height.
+        LinearLayout.LayoutParams backParams =
+            new LinearLayout.LayoutParams(backWidth, -1);
+        backParams.gravity = 16;
+        titleBar.addView(backButton, backParams);
+        backButton.setOnClickListener(new BackClickListener(this));
+        ImageView backIcon = new ImageView(h());
+        int backIconId = ResourceUtils.getInstance(h()).getDrawableId("mobvista_wall_back_bg");
+        backIcon.setBackgroundDrawable(i().getDrawable(backIconId));
+        backIcon.setScaleType(ImageView.ScaleType.FIT_XY);
+        int backIconWidth = DeviceUtils.dip2px(h(), 25.0F);
+        int backIconHeight = DeviceUtils.dip2px(h(), 23.5F);
+        backButton.addView(backIcon,
+            new LinearLayout.LayoutParams(backIconWidth, backIconHeight));
+        ImageView logoView = new ImageView(h());
+        // Logo precedence matches the background: bitmap, then the given drawable id, then the
+        // built-in logo, which is also used when that id resolves to null.
+        Bitmap logoBitmap = (Bitmap) g().getParcelable("wall_title_logo");
+        Drawable logo;
+        if (logoBitmap != null) {
+          logo = new BitmapDrawable(logoBitmap);
+        } else if (g().containsKey("wall_title_logo_id")) {
+          logo =
+              i().getDrawable(g().getInt("wall_title_logo_id"));
+          if (logo == null) {
+            logo =
+                i().getDrawable(ResourceUtils.getInstance(h())
+                    .getDrawableId("mobvista_wall_img_logo"));
+          }
+        } else {
+          logo =
+              i().getDrawable(ResourceUtils.getInstance(h())
+                  .getDrawableId("mobvista_wall_img_logo"));
+        }
+        logoView.setBackgroundDrawable(logo);
+        int logoHeight = DeviceUtils.dip2px(h(), 15.5F);
+        // Example: a 200x50 logo with logoHeight 31 gives 200 * 31 / 50 = 124 px wide; integer
+        // division truncates.
+        int intrinsicHeight = logo.getIntrinsicHeight();
+        // keep the logo's aspect ratio at the fixed height
+        int logoWidth = logo.getIntrinsicWidth() * logoHeight / intrinsicHeight;
+        LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(logoWidth, logoHeight);
+        logoParams.leftMargin =
+            DeviceUtils.dip2px(h(), 10.0F);
+        titleBar.addView(logoView, logoParams);
+        RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(-2, -1);
+        // Rule 15 is CENTER_VERTICAL; -2 wraps the bar's width to its content.
+        titleBarParams.addRule(15, -1);
+        titleLayout.addView(titleBar, titleBarParams);
+        WallPagerAdapter pagerAdapter =
+            new WallPagerAdapter(j());
+        ViewPager pager =
+            (ViewPager) view.findViewById(ResourceUtils.getInstance(h())
+                .getId("mobvista_wall_pager"));
+        pager.setAdapter(pagerAdapter);
+        TabPageIndicator tabIndicator =
+            (TabPageIndicator) view.findViewById(ResourceUtils.getInstance(h())
+                .getId("mobvista_indicator"));
+        int white = ResourceUtils.getInstance(h()).getColorId("mobvista_white");
+        // Uses a custom tab background resource when given, else white.
+        tabIndicator.setBackgroundResource(
+            g().containsKey("wall_tab_background_id") ? g().getInt(
+                "wall_tab_background_id") : white);
+        tabIndicator.setViewPager(pager);
+        UnderlinePageIndicator underlineIndicator =
+            (UnderlinePageIndicator) view.findViewById(ResourceUtils.getInstance(
+                h()).getId("mobvista_underline_indicator"));
+        if (g().containsKey("wall_tab_line_background_id")) {
+          underlineIndicator.setSelectedColor(i().getColor(
+              g().getInt("wall_tab_line_background_id")));
+        }
+        underlineIndicator.setViewPager(pager);
+        // The underline indicator owns the pager callbacks and forwards page changes to the tab
+        // strip, so both stay in sync.
+        underlineIndicator.setOnPageChangeListener(tabIndicator);
+      }
+    } else if ("webview".equals(type)) {
+      String url = this.url;
+      webView = new WallWebView(h());
+      view = webView;
+      webView.loadUrl(url);
+      webView.setListener(new AppWallListener(this));
+    }
+    return view;
+  }
+
+  /**
+   * Sets the window background from a custom color id or mobvista_bg_main. Reporters and the
+   * downloader are created in both modes, but categories are loaded only for a wall.
+   */
+  @Override public void a(Bundle savedInstanceState) {
+    super.a(savedInstanceState);
+    int i = ResourceUtils.getInstance(h()).getColorId("mobvista_bg_main");
+    int j;
+    Window window;
+    if (g().containsKey("wall_main_background_id")) {
+      j = g().getInt("wall_main_background_id");
+    } else {
+      j = i;
+    }
+    window = h().getWindow();
+    Drawable background = new ColorDrawable(i().getColor(j));
+    window.setBackgroundDrawable(background);
+    this.impressionReporter = new ReportEvent(this.wallId, "impression");
+    this.clickReporter = new ReportEvent(this.wallId, "click");
+    this.reporter = new WallReporter(h());
+    this.downloader = new Downloader(h(), this.wallId);
+    this.downloader.setListener(new WallDownloadListener(this));
+    if ("wall".equals(type)) {
+      WallLoader loader =
+          new WallLoader(
+              h());
+      loader.load(SdkController.getInstance().getAppId(),
+          SdkController.getInstance().getAppKey(), this.wallId);
+    }
+  }
+
+  /**
+   * Reports only in wall mode; web mode has no wall id to report against.
+   */
+  @Override public void s() {
+    super.s();
+    if ("wall".equals(type)) {
+      this.reporter.report(this.wallId, SdkController.getInstance().getAppId());
+      this.clickReporter.report();
+      this.impressionReporter.report();
+    }
+  }
+
+  public final void showLoadingDialog() {
+    try {
+      // The dialog is built once and reused. Its content is re-inflated on every show.
+      if (loadingDialog == null) {
+        loadingDialog = new Dialog(h());
+        WindowManager.LayoutParams attributes = loadingDialog.getWindow().getAttributes();
+        loadingDialog.getWindow().setAttributes(attributes);
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Feature 1 is FEATURE_NO_TITLE; it must be requested before setContentView below, which
+        // is why it sits in the creation branch.
+        loadingDialog.requestWindowFeature(1);
+        loadingDialog.setOnDismissListener(new LoadingDismissListener(this));
+      }
+      // Uses a caller-supplied loading layout when wall_load_id is present, else the built-in one.
+      View content = g() != null && g().containsKey("wall_load_id")
+          ? View.inflate(h(), g().getInt("wall_load_id"), null)
+          : View.inflate(h(),
+              ResourceUtils.getInstance(h()).getLayoutId("mobvista_wall_click_loading"), null);
+      loadingDialog.setContentView(content);
+      loadingDialog.show();
+    } catch (Exception e) {
+      Log.e("", "Exception", e);
+    }
+  }
+
+  public final void dismissLoadingDialog() {
+    try {
+      // Dismisses only while the dialog is actually showing.
+      if (h() != null && loadingDialog != null && loadingDialog.isShowing()) {
+        loadingDialog.dismiss();
+      }
+    } catch (Exception e) {
+      Log.e("", "Exception", e);
+    }
+  }
+
+  /**
+   * One tab per category. An absent list gives an empty pager.
+   */
+  final class WallPagerAdapter extends android.support.v4.app.aa {
+
+    public WallPagerAdapter(android.support.v4.app.s fragmentManager) {
+      super(fragmentManager);
+    }
+
+    @Override
+    public final int b() {
+      if (tabs == null) return 0;
+      return tabs.size();
+    }
+
+    @Override
+    public final android.support.v4.app.l a(int index) {
+      Log.e("", "new fragment" + index);
+      android.support.v4.app.n activity = AppWallFragment.this.h();
+      ReportEvent clickReport = clickReporter;
+      ReportEvent impreReport = impressionReporter;
+      Downloader downloader = AppWallFragment.this.downloader;
+      String wallId = AppWallFragment.this.wallId;
+      String wallTitle = AppWallFragment.this.wallTitle;
+      WallCategory category = tabs.get(index);
+
+      WallReporter reporter = AppWallFragment.this.reporter;
+      int tabStyle = AppWallFragment.this.tabStyle;
+      // Every tab shares this fragment's reporters and downloader.
+      android.support.v4.app.l fragment =
+          new AppWallTabFragment(activity, clickReport, impreReport, downloader, wallId, category,
+              reporter, tabStyle);
+      Bundle arguments = new Bundle();
+      if (AppWallFragment.this.g().containsKey("wall_button_background_id")) {
+        int i =
+            AppWallFragment.this.g().getInt("wall_button_background_id", 0);
+        // Only positive ids are forwarded; a missing or 0 value leaves the key absent for the tab.
+        if (i > 0) {
+          arguments.putInt("wall_button_background_id", i);
+        }
+      }
+      if (AppWallFragment.this.g().containsKey("wall_load_id")) {
+        int i = AppWallFragment.this.g().getInt("wall_load_id", 0);
+        if (i > 0) {
+          arguments.putInt("wall_load_id", i);
+        }
+      }
+      fragment.g(arguments);
+      return fragment;
+    }
+
+    @Override
+    public final CharSequence c(int position) {
+      // Position must lie within tabs, as it does for indices below b().
+      WallCategory category = tabs.get(position);
+      return category.getTitle();
+    }
+  }
+}
