@@ -14,10 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mobvista.msdk.base.entity.Campaign;
-import com.mobvista.msdk.base.image.loader.ImageLoader;
-import com.mobvista.msdk.base.utils.DeviceUtils;
-import com.mobvista.msdk.base.utils.ResourceUtils;
+import com.mobvista.msdk.core.common.image.ImageCallback;
+import com.mobvista.msdk.core.common.image.ImageLoader;
+import com.mobvista.msdk.core.entity.Campaign;
+import com.mobvista.msdk.core.utils.DeviceUtils;
+import com.mobvista.msdk.core.utils.ResourceUtils;
 
 import java.util.List;
 
@@ -200,7 +201,7 @@ public final class AppListAdapter extends BaseAdapter {
     iv.setImageBitmap(null);
     iv.setTag(item.getIconUrl());
     ImageLoader.getInstance(this.context)
-        .load(item.getIconUrl(), new IconLoadCallback(this, iv));
+        .load(item.getIconUrl(), new ImageCallback(iv));
     holder.titleView.setText(item.getAppName());
     holder.subtitleView.setText(item.getAppDesc());
     holder.detailView.setText(item.getDetail());

@@ -1,0 +1,62 @@
+package com.mobvista.msdk.core.entity;
+
+import com.mobvista.msdk.nativead.BaseCampaign;
+
+import org.json.JSONObject;
+
+/**
+ * A campaign of the wall's server, as its JSON gives it.
+ */
+public class Campaign extends BaseCampaign {
+  private String campaignId;
+  private String packageName;
+  private String clickUrl;
+  private String requestId;
+  private String extraData;
+  private String detail;
+  private boolean preload;
+
+  public Campaign(JSONObject json) {
+    campaignId = json.optString("id");
+    type = json.optInt("type", 1);
+    appName = json.optString("title");
+    appDesc = json.optString("desc");
+    iconUrl = json.optString("icon_url");
+    imageUrl = json.optString("image_url");
+    callToAction = json.optString("cta", "INSTALL");
+    packageName = json.optString("package_name");
+    clickUrl = json.optString("click_url");
+    requestId = json.optString("request_id");
+    extraData = json.optString("extra_data");
+    detail = json.optString("detail");
+    preload = json.optBoolean("preload");
+  }
+
+  public String getCampaignId() {
+    return campaignId;
+  }
+
+  public String getPackageName() {
+    return packageName;
+  }
+
+  public String getClickUrl() {
+    return clickUrl;
+  }
+
+  public String getRequestId() {
+    return requestId;
+  }
+
+  public String getExtraData() {
+    return extraData;
+  }
+
+  public String getDetail() {
+    return detail;
+  }
+
+  public boolean isPreload() {
+    return preload;
+  }
+}
