@@ -862,7 +862,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 			}
 			case 6: {
 				try {
-					Class.forName("com.google.android.gms.ads.b");
+					Class.forName("com.google.android.gms.ads.b.NativeAd");
 					Class.forName("com.google.android.gms.ads.b.i");
 					Logger.debug("wall", "START LOAD ADMOB");
 					new AdmobNativeLoader();

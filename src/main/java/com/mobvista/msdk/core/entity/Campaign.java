@@ -5,7 +5,7 @@ import com.mobvista.msdk.nativead.BaseCampaign;
 import org.json.JSONObject;
 
 /**
- * A campaign of the wall's server, as its JSON gives it.
+ * A campaign: of the wall's server, as its JSON gives it, or of an outside network.
  */
 public class Campaign extends BaseCampaign {
   private String campaignId;
@@ -30,6 +30,19 @@ public class Campaign extends BaseCampaign {
     extraData = json.optString("extra_data");
     detail = json.optString("detail");
     preload = json.optBoolean("preload");
+  }
+
+  /** An outside network's ad (type 3, 6 or 7), kept as nativeAd. */
+  public Campaign(int type, Object nativeAd, String appName, String appDesc, String iconUrl,
+      String imageUrl, String callToAction, String admobType) {
+    this.type = type;
+    this.nativeAd = nativeAd;
+    this.appName = appName;
+    this.appDesc = appDesc;
+    this.iconUrl = iconUrl;
+    this.imageUrl = imageUrl;
+    this.callToAction = callToAction;
+    this.admobType = admobType;
   }
 
   public String getCampaignId() {

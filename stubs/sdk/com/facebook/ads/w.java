@@ -1,0 +1,63 @@
+package com.facebook.ads;
+
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Stand-in for the Facebook Audience Network SDK: a native ad. It only registers the clicks on the
+ * views it is given and tells its listener.
+ */
+public class w {
+  private final String title;
+  private final String body;
+  private final String iconUrl;
+  private final String imageUrl;
+  private final String callToAction;
+  private a listener;
+
+  public w(String title, String body, String iconUrl, String imageUrl, String callToAction) {
+    this.title = title;
+    this.body = body;
+    this.iconUrl = iconUrl;
+    this.imageUrl = imageUrl;
+    this.callToAction = callToAction;
+  }
+
+  public void a(a listener) {
+    this.listener = listener;
+  }
+
+  public void registerViewForInteraction(View view, List<View> clickableViews) {
+    for (View clickable : clickableViews) {
+      clickable.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View clicked) {
+          if (listener != null) {
+            listener.onAdClicked(w.this);
+          }
+        }
+      });
+    }
+  }
+
+  public String getAdTitle() {
+    return title;
+  }
+
+  public String getAdBody() {
+    return body;
+  }
+
+  public String getIconUrl() {
+    return iconUrl;
+  }
+
+  public String getImageUrl() {
+    return imageUrl;
+  }
+
+  public String getAdCallToAction() {
+    return callToAction;
+  }
+}

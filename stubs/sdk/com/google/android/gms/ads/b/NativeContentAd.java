@@ -1,0 +1,12 @@
+package com.google.android.gms.ads.b;
+
+/**
+ * Stand-in for the Google Mobile Ads SDK: a content ad.
+ */
+public class NativeContentAd extends NativeAd {
+
+  public NativeContentAd(String headline, String body, String logoUrl, String imageUrl,
+      String callToAction) {
+    super(headline, body, logoUrl, imageUrl, callToAction);
+  }
+}
