@@ -6,6 +6,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -25,12 +29,12 @@ import com.mobvista.msdk.appwall.report.WallReporter;
 import com.mobvista.msdk.appwall.report.event.ReportEvent;
 import com.mobvista.msdk.appwall.viewpager.indicater.TabPageIndicator;
 import com.mobvista.msdk.appwall.viewpager.indicater.UnderlinePageIndicator;
-import com.mobvista.msdk.base.controller.SdkController;
 import com.mobvista.msdk.base.fragment.AbstractTabFragment;
-import com.mobvista.msdk.base.utils.DeviceUtils;
-import com.mobvista.msdk.base.utils.ResourceUtils;
 import com.mobvista.msdk.base.view.WallWebView;
-import com.mobvista.msdk.download.Downloader;
+import com.mobvista.msdk.core.controller.SdkContext;
+import com.mobvista.msdk.core.utils.DeviceUtils;
+import com.mobvista.msdk.core.utils.ResourceUtils;
+import com.mobvista.msdk.tracking.AdTrackingHelper;
 
 import java.util.List;
 
@@ -43,7 +47,7 @@ public class AppWallFragment extends AbstractTabFragment {
   public WallReporter reporter;
   public ReportEvent impressionReporter;
   public ReportEvent clickReporter;
-  Downloader downloader;
+  AdTrackingHelper downloader;
   private String wallId;
   private List<WallCategory> tabs;
   private String wallTitle;
@@ -73,7 +77,7 @@ public class AppWallFragment extends AbstractTabFragment {
     // Only "wall" and "webview" produce a view; any other type returns null.
     if ("wall".equals(type)) {
       WallConfig config = WallManager.getInstance()
-          .getConfig(SdkController.getInstance()
+          .getConfig(SdkContext.getInstance()
               .getAppId(), wallId);
       // Falls back to the default config when none exists for this app and wall pair.
       if (config == null) {
@@ -231,14 +235,14 @@ public class AppWallFragment extends AbstractTabFragment {
     this.impressionReporter = new ReportEvent(this.wallId, "impression");
     this.clickReporter = new ReportEvent(this.wallId, "click");
     this.reporter = new WallReporter(h());
-    this.downloader = new Downloader(h(), this.wallId);
+    this.downloader = new AdTrackingHelper(h(), this.wallId);
     this.downloader.setListener(new WallDownloadListener(this));
     if ("wall".equals(type)) {
       WallLoader loader =
           new WallLoader(
               h());
-      loader.load(SdkController.getInstance().getAppId(),
-          SdkController.getInstance().getAppKey(), this.wallId);
+      loader.load(SdkContext.getInstance().getAppId(),
+          SdkContext.getInstance().getAppKey(), this.wallId);
     }
   }
 
@@ -248,7 +252,7 @@ public class AppWallFragment extends AbstractTabFragment {
   @Override public void s() {
     super.s();
     if ("wall".equals(type)) {
-      this.reporter.report(this.wallId, SdkController.getInstance().getAppId());
+      this.reporter.report(this.wallId, SdkContext.getInstance().getAppId());
       this.clickReporter.report();
       this.impressionReporter.report();
     }
@@ -293,25 +297,25 @@ public class AppWallFragment extends AbstractTabFragment {
   /**
    * One tab per category. An absent list gives an empty pager.
    */
-  final class WallPagerAdapter extends android.support.v4.app.aa {
+  final class WallPagerAdapter extends FragmentPagerAdapter {
 
-    public WallPagerAdapter(android.support.v4.app.s fragmentManager) {
+    public WallPagerAdapter(FragmentManager fragmentManager) {
       super(fragmentManager);
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
       if (tabs == null) return 0;
       return tabs.size();
     }
 
     @Override
-    public final android.support.v4.app.l a(int index) {
+    public final Fragment getItem(int index) {
       Log.e("", "new fragment" + index);
-      android.support.v4.app.n activity = AppWallFragment.this.h();
+      FragmentActivity activity = AppWallFragment.this.h();
       ReportEvent clickReport = clickReporter;
       ReportEvent impreReport = impressionReporter;
-      Downloader downloader = AppWallFragment.this.downloader;
+      AdTrackingHelper downloader = AppWallFragment.this.downloader;
       String wallId = AppWallFragment.this.wallId;
       String wallTitle = AppWallFragment.this.wallTitle;
       WallCategory category = tabs.get(index);
@@ -319,7 +323,7 @@ public class AppWallFragment extends AbstractTabFragment {
       WallReporter reporter = AppWallFragment.this.reporter;
       int tabStyle = AppWallFragment.this.tabStyle;
       // Every tab shares this fragment's reporters and downloader.
-      android.support.v4.app.l fragment =
+      Fragment fragment =
           new AppWallTabFragment(activity, clickReport, impreReport, downloader, wallId, category,
               reporter, tabStyle);
       Bundle arguments = new Bundle();
@@ -337,13 +341,13 @@ public class AppWallFragment extends AbstractTabFragment {
           arguments.putInt("wall_load_id", i);
         }
       }
-      fragment.g(arguments);
+      fragment.setArguments(arguments);
       return fragment;
     }
 
     @Override
-    public final CharSequence c(int position) {
-      // Position must lie within tabs, as it does for indices below b().
+    public final CharSequence getPageTitle(int position) {
+      // Position must lie within tabs, as it does for indices below getCount().
       WallCategory category = tabs.get(position);
       return category.getTitle();
     }

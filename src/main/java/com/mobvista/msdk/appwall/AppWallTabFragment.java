@@ -40,13 +40,14 @@ import com.mobvista.msdk.appwall.report.event.ReportEvent;
 import com.mobvista.msdk.appwall.request.WallRequester;
 import com.mobvista.msdk.appwall.view.FacebookAdContainer;
 import com.mobvista.msdk.appwall.view.ZoomTextView;
+import com.mobvista.msdk.base.fragment.AbstractTabFragment;
 import com.mobvista.msdk.core.common.click.ClickHandler;
+import com.mobvista.msdk.core.common.image.ImageCallback;
 import com.mobvista.msdk.core.common.image.ImageLoader;
 import com.mobvista.msdk.core.controller.SdkContext;
 import com.mobvista.msdk.core.db.CampaignDao;
 import com.mobvista.msdk.core.db.DatabaseHelper;
 import com.mobvista.msdk.core.entity.Campaign;
-import com.mobvista.msdk.core.fragment.AbstractTabFragment;
 import com.mobvista.msdk.core.loader.AdmobNativeLoader;
 import com.mobvista.msdk.core.loader.FacebookNativeLoader;
 import com.mobvista.msdk.core.loader.MyTargetNativeLoader;
@@ -400,7 +401,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 	 * description strip, a Sponsored label, and a call-to-action button below. Child views are
 	 * added only while attached to an activity, and are then registered through registerAdView.
 	 */
-	private void showMyTargetHeader(BaseCampaign c) {
+	void showMyTargetHeader(BaseCampaign c) {
 		topAdShown = true;
 		if (headerContainer == null) {
 			headerContainer = new LinearLayout(context);
@@ -418,7 +419,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 		RelativeLayout.LayoutParams imgParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		imgContainer.addView(imageView, new RelativeLayout.LayoutParams(w, h));
-		ImageLoader.getInstance(context).load(c.getImageUrl(), new HeaderImageCallback(this, imageView));
+		ImageLoader.getInstance(context).load(c.getImageUrl(), new ImageCallback(imageView));
 		headerContainer.addView(imgContainer, imgParam);
 
 		ColorDrawable bkDrawable = new ColorDrawable(Color.BLACK);
@@ -431,7 +432,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 		ImageView contentIcon = new ImageView(context);
 		int width = DeviceUtils.dpToPx(context, 40.5f);
 		contentContainer.addView(contentIcon, new LinearLayout.LayoutParams(width, width));
-		ImageLoader.getInstance(context).load(c.getIconUrl(), new HeaderIconCallback(this, contentIcon));
+		ImageLoader.getInstance(context).load(c.getIconUrl(), new ImageCallback(contentIcon));
 
 		LinearLayout labelContainer = new LinearLayout(context);
 		labelContainer.setOrientation(LinearLayout.VERTICAL);
@@ -574,7 +575,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 		RelativeLayout.LayoutParams imgParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		imgContainer.addView(imageView, new RelativeLayout.LayoutParams(w, h));
-		ImageLoader.getInstance(context).load(c.getImageUrl(), new AdmobImageCallback(this, imageView));
+		ImageLoader.getInstance(context).load(c.getImageUrl(), new ImageCallback(imageView));
 		container.addView(imgContainer, imgParam);
 
 		ColorDrawable bkDrawable = new ColorDrawable(Color.BLACK);
@@ -594,7 +595,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 		} else if (c.getNativeAd() instanceof NativeContentAd) {
 			((NativeContentAdView) adView).setLogoView(contentIcon);
 		}
-		ImageLoader.getInstance(context).load(c.getIconUrl(), new AdmobIconCallback(this, contentIcon));
+		ImageLoader.getInstance(context).load(c.getIconUrl(), new ImageCallback(contentIcon));
 
 		LinearLayout labelContainer = new LinearLayout(context);
 		labelContainer.setOrientation(LinearLayout.VERTICAL);
@@ -770,7 +771,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 					}
 					clickHandler.preload(campaign.getClickUrl());
 				}
-				view.setOnClickListener(new CampaignClickListener(this, campaign));
+				view.setOnClickListener(new CampaignClickListener(this, "A", wallUnit.getAdSourceSetting().getUnitId(), 0, campaign));
 			}
 		} catch (Exception e) {
 			Logger.warn("", "registerview exception!");
@@ -1084,7 +1085,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 							RelativeLayout.LayoutParams.MATCH_PARENT);
 					imgContainer.addView(imageView, layParam);
 					ImageLoader.getInstance(context)
-							.load(c.getImageUrl(), new SingleAdImageCallback(AppWallTabFragment.this, imageView));
+							.load(c.getImageUrl(), new ImageCallback(imageView));
 					singleAdContainer.addView(imgContainer, imgParam);
 
 					ColorDrawable bkDrawable = new ColorDrawable(Color.BLACK);
@@ -1099,7 +1100,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 					LinearLayout.LayoutParams iconParam = new LinearLayout.LayoutParams(width, width);
 					contentContainer.addView(contentIcon, iconParam);
 					ImageLoader.getInstance(
-							context).load(c.getIconUrl(), new SingleAdIconCallback(AppWallTabFragment.this, contentIcon));
+							context).load(c.getIconUrl(), new ImageCallback(contentIcon));
 
 					LinearLayout labelContainer = new LinearLayout(context);
 					labelContainer.setOrientation(LinearLayout.VERTICAL);
@@ -1562,7 +1563,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 			ll.setPadding(imageInterval, imageInterval, imageInterval, imageInterval);
 			ImageView appIconIv = new ImageView(context);
 			appIconIv.setTag(campaign.getIconUrl());
-			ImageLoader.getInstance(context).load(campaign.getIconUrl(), new FourColumnIconCallback(this, appIconIv));
+			ImageLoader.getInstance(context).load(campaign.getIconUrl(), new ImageCallback(appIconIv));
 			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(entireIconWidth, entireIconWidth);
 			params1.gravity = Gravity.CENTER_HORIZONTAL;
 			ll.addView(appIconIv, params1);
@@ -1604,7 +1605,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 			ll.addView(cell, params4);
 
 			// The index passed is the position within this row (0–3), not the index in adList.
-			ll.setOnClickListener(new FourColumnClickListener(this, i, campaign));
+			ll.setOnClickListener(new CampaignClickListener(this, "C", unitId, i, campaign));
 			List<Campaign> campaignList = new ArrayList<Campaign>();
 			campaignList.add(campaign);
 			impressionTracker.track(campaignList, wallUnit.getName(), "C", unitId);
@@ -1663,7 +1664,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 			ll.setPadding(horizontalInterval, imageInterval, horizontalInterval, imageInterval);
 			ImageView appIconIv = new ImageView(context);
 			appIconIv.setTag(campaign.getIconUrl());
-			ImageLoader.getInstance(context).load(campaign.getIconUrl(), new ThreeColumnIconCallback(this, appIconIv));
+			ImageLoader.getInstance(context).load(campaign.getIconUrl(), new ImageCallback(appIconIv));
 			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(entireIconWidth, entireIconWidth);
 			params1.gravity = Gravity.CENTER_HORIZONTAL;
 			ll.addView(appIconIv, params1);
@@ -1695,7 +1696,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 			params3.gravity = Gravity.CENTER_HORIZONTAL;
 			params3.topMargin = topInterval;
 			ll.addView(btn, params3);
-			ll.setOnClickListener(new ThreeColumnClickListener(this, i, campaign));
+			ll.setOnClickListener(new CampaignClickListener(this, "B", unitId, i, campaign));
 			List<Campaign> campaignList = new ArrayList<Campaign>();
 			campaignList.add(campaign);
 			impressionTracker.track(campaignList, wallUnit.getName(), "B", unitId);
