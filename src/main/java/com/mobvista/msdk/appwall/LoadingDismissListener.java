@@ -8,10 +8,8 @@ import com.mobvista.msdk.tracking.AdTrackingHelper;
  * A closed loading dialog ends the click: a result that comes later opens nothing.
  */
 final class LoadingDismissListener implements DialogInterface.OnDismissListener {
-  private final AppWallFragment owner;
-
+  /** The wall whose dialog it is; the click state it clears is the SDK's one static flag. */
   LoadingDismissListener(AppWallFragment owner) {
-    this.owner = owner;
   }
 
   @Override
