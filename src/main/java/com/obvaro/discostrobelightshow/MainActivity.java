@@ -2,6 +2,7 @@ package com.obvaro.discostrobelightshow;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -59,8 +60,12 @@ public class MainActivity extends Activity {
                         public void onClick(DialogInterface dialog, int which) {
                             PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit()
                                     .putBoolean("rated", true).commit();
-                            startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id=" + getPackageName())));
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW,
+                                        Uri.parse("market://details?id=" + getPackageName())));
+                            } catch (ActivityNotFoundException e) {
+                                // no store app on the device
+                            }
                         }
                     })
                     .setNegativeButton(R.string.rate_no, null)

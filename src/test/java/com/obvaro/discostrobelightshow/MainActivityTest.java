@@ -51,6 +51,15 @@ public class MainActivityTest {
         assertEquals(2, prefs.getLong("launchCount", 0));
         assertEquals(firstLaunch, prefs.getLong("firstLaunch", 0));
         assertFalse(app.showRatePrompt);
+
+        // Without a store app to take the page, "Rate now" just closes the dialog.
+        shadowOf(app).checkActivities(true);
+        app.showRatePrompt = true;
+        Robolectric.buildActivity(MainActivity.class).create();
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

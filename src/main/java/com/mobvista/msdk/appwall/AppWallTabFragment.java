@@ -324,6 +324,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 	 */
 	final void loadAds() {
 		if (!DeviceUtils.isNetworkAvailable(context)) {
+			loadEnabled = true;
 			showError("Network unavailable,please check your network and try again.");
 		} else {
 			String t = "";
@@ -345,11 +346,11 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 	}
 
 	/**
-	 * Runs only once the view exists, the tab is visible and nothing is loaded yet. Both
+	 * Runs only once the view exists, the tab is visible and nothing is loaded or loading yet. Both
 	 * onCreateView and setUserVisibleHint call it, so whichever comes last starts the load.
 	 */
 	final void loadWallContent() {
-		if (viewCreated && userVisible && !dataLoaded) {
+		if (viewCreated && userVisible && !dataLoaded && loadEnabled) {
 			// When the category carries ad-source settings, the header ad load is posted on
 			// handler 100 ms later.
 			if (hasSettings)
@@ -379,6 +380,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 				showAdList(cachedList);
 				showListView();
 			} else {
+				loadEnabled = false;
 				showLoading();
 				loadAds();
 			}
@@ -402,6 +404,8 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 	 * added only while attached to an activity, and are then registered through registerAdView.
 	 */
 	void showMyTargetHeader(BaseCampaign c) {
+		if (getActivity() == null)
+			return;
 		topAdShown = true;
 		if (headerContainer == null) {
 			headerContainer = new LinearLayout(context);
@@ -538,6 +542,8 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 	 * setNativeAd is called at the end.
 	 */
 	private void showAdmobHeader(BaseCampaign c) {
+		if (getActivity() == null)
+			return;
 		ViewGroup adView = null;
 		LinearLayout container = new LinearLayout(context);
 		container.setOrientation(LinearLayout.VERTICAL);
@@ -1060,6 +1066,8 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 		public final void onAdsManagerLoaded(ah arg0,
 		              List<Campaign> campaigns,
 		              int count) {
+			if (timeoutTask.timedOut)
+				return;
 			if (headerContainer == null) {
 				headerContainer = new LinearLayout(context);
 			}
@@ -1403,7 +1411,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 	 * grid. With more than 10, entries 6–9 fill a four-column row. The rest go to the adapter.
 	 */
 	void showAdList(List<Campaign> campaigns) {
-		if (adListView == null) {
+		if (adListView == null && getActivity() != null) {
 			adListView = new WallListView(context);
 			adListView.setCacheColorHint(0);
 			adListView.setDivider(new ColorDrawable(0));

@@ -3,7 +3,7 @@ package com.mobvista.msdk.appwall;
 import android.view.View;
 
 /**
- * The retry button: loads the tab again.
+ * The retry button: loads the tab again, or brings its list back with the next page.
  */
 final class RetryClickListener implements View.OnClickListener {
   private final AppWallTabFragment fragment;
@@ -14,6 +14,11 @@ final class RetryClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    fragment.loadWallContent();
+    if (fragment.dataLoaded) {
+      fragment.showListView();
+      new ScrollBottomListener(fragment).onScrollBottom();
+    } else {
+      fragment.loadWallContent();
+    }
   }
 }

@@ -39,6 +39,7 @@ import com.mobvista.msdk.appwall.viewpager.indicater.TabPageIndicator;
 import com.mobvista.msdk.appwall.viewpager.indicater.UnderlinePageIndicator;
 import com.mobvista.msdk.core.db.CampaignDao;
 import com.mobvista.msdk.core.db.DatabaseHelper;
+import com.mobvista.msdk.core.entity.Campaign;
 import com.mobvista.msdk.core.utils.ResourceUtils;
 import com.mobvista.msdk.tracking.AdTrackingHelper;
 import com.obvaro.discostrobelightshow.R;
@@ -158,6 +159,14 @@ public class AppWallTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }
 
+  /** Gives the server half a second to answer what is still asked. */
+  private void settle() throws Exception {
+    for (int n = 0; n < 25; n++) {
+      Thread.sleep(20);
+      idleFor(20);
+    }
+  }
+
   /** Waits until the tab's header holds this text. */
   private void awaitHeader(final AppWallTabFragment tab, final String text) throws Exception {
     await(() -> tab.headerContainer.getVisibility() == View.VISIBLE && texts(tab.headerContainer).contains(text));
@@ -165,7 +174,7 @@ public class AppWallTest {
 
   @Test
   public void wallHasTitleBarAndTabsThatFollowThePager() throws Exception {
-    show("demo", new Bundle());
+    show("demo", null);
     LinearLayout titleBar = (LinearLayout) ((ViewGroup) view("mobvista_rlayout_title")).getChildAt(0);
     assertEquals(2, titleBar.getChildCount());
     TabPageIndicator tabs = view("mobvista_indicator");
@@ -218,7 +227,24 @@ public class AppWallTest {
     ViewGroup root = (ViewGroup) content(AppWallExample.tab(host, 1));
     assertEquals(1, root.getChildCount());
     assertTrue(root.getChildAt(0) instanceof ProgressBar);
+    AppWallExample.tab(host, 1).setUserVisibleHint(false);
+    AppWallExample.tab(host, 1).setUserVisibleHint(true);
     assertEquals("Maze Dash", tab(1).adList.get(0).getAppName());
+    settle();
+    assertEquals(3, tab(1).adList.size());
+  }
+
+  @Test
+  public void resultsThatArriveAfterTheWallClosedChangeNothing() throws Exception {
+    show("demo", new Bundle());
+    AppWallTabFragment hot = AppWallExample.tab(host, 0);
+    AppWallTabFragment games = AppWallExample.tab(host, 1);
+    controller.pause().stop().destroy();
+    idleFor(100);
+    settle();
+    new FilterAdsCallback(games).onSuccess(new ArrayList<>());
+    assertEquals(View.GONE, hot.headerContainer.getVisibility());
+    assertNull(games.adListView);
   }
 
   @Test
@@ -261,7 +287,18 @@ public class AppWallTest {
 
     shadowOf(connectivity).setActiveNetworkInfo(network);
     view("mobvista_btn_wall_retry").performClick();
-    assertEquals(12, tab(0).adList.size());
+    final AppWallTabFragment tab = tab(0);
+    assertEquals(12, tab.adList.size());
+
+    shadowOf(connectivity).setActiveNetworkInfo(null);
+    tab.adListView.setSelection(tab.adListView.getCount() - 1);
+    idleFor(100);
+    tab.adListView.onScrollStateChanged(tab.adListView, WallListView.SCROLL_STATE_IDLE);
+    assertEquals("Network unavailable,please check your network and try again.", message.getText().toString());
+    shadowOf(connectivity).setActiveNetworkInfo(network);
+    view("mobvista_btn_wall_retry").performClick();
+    await(() -> tab.adList.size() == 14);
+    assertSame(tab.adListView, ((ViewGroup) content(tab)).getChildAt(0));
   }
 
   @Test
@@ -299,6 +336,14 @@ public class AppWallTest {
     tab.adapter.getView(0, null, tab.adListView).performClick();
     await(() -> !ShadowDialog.getLatestDialog().isShowing());
     assertEquals("market://details?id=com.example.echoquiz",
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+    // A store URL that is no valid URI ends the resolving where it stands.
+    data.getJSONObject("categories").getJSONArray("0").getJSONObject(11)
+        .put("store_url", "market://details?id=com.example.lumenmaps&referrer=from the wall");
+    tab.adapter.getView(1, null, tab.adListView).performClick();
+    await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    assertEquals(tab.adList.get(11).getClickUrl(),
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
     controller.pause().stop().destroy();
@@ -440,6 +485,12 @@ public class AppWallTest {
     idleFor(2000);
     assertFalse(texts(tab.headerContainer).contains("Too Late"));
     assertTrue(texts(tab.headerContainer).contains("Star Atlas"));
+
+    AppWallTabFragment.LoadTimeoutTask expired = tab.new LoadTimeoutTask(null, "header", null);
+    expired.run();
+    tab.new FacebookLoadListener(null, "header", null, expired).onAdsManagerLoaded(null,
+        List.of(new Campaign(3, new w("Fb Late", "late", null, null, "Open"), "Fb Late", "late", null, null, "Open", null)), 1);
+    assertFalse(texts(tab.headerContainer).contains("Fb Late"));
   }
 
   @Test

@@ -10,7 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * The support Fragment under the short names that the wall's fragments call.
+ * The support Fragment under the short names that the wall's fragments call; g() gives an empty
+ * Bundle when the host gave no arguments.
  */
 public abstract class AbstractTabFragment extends Fragment {
 
@@ -42,7 +43,7 @@ public abstract class AbstractTabFragment extends Fragment {
   }
 
   public final Bundle g() {
-    return getArguments();
+    return getArguments() != null ? getArguments() : new Bundle();
   }
 
   public final FragmentActivity h() {

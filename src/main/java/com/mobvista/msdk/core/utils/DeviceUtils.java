@@ -4,9 +4,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.view.View;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class DeviceUtils {
+  private static final AtomicInteger nextViewId = new AtomicInteger(1);
 
   private DeviceUtils() {
   }
@@ -19,8 +21,9 @@ public final class DeviceUtils {
     return dpToPx(context, dp);
   }
 
+  /** An id for a view made in code; View.generateViewId comes only with API 17. */
   public static int generateViewId() {
-    return View.generateViewId();
+    return nextViewId.getAndIncrement();
   }
 
   public static int getScreenWidth(Context context) {

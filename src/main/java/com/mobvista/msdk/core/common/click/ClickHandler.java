@@ -54,7 +54,7 @@ public class ClickHandler {
         current = URI.create(current).resolve(location).toString();
       }
       resolved.put(url, current);
-    } catch (IOException e) {
+    } catch (IOException | IllegalArgumentException e) {
       Logger.warn("ClickHandler", "click URL failed: " + url);
     }
     return current;
