@@ -70,7 +70,7 @@ public class AppWallFragment extends AbstractTabFragment {
     this.url = url;
   }
 
-  @Override public View a(LayoutInflater inflater, ViewGroup container,
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View view = null;
     WallWebView webView;
@@ -88,7 +88,7 @@ public class AppWallFragment extends AbstractTabFragment {
       if (config.getShowType()
           .equals("1")) {
         String pageUrl = config.getUrl();
-        webView = new WallWebView(h());
+        webView = new WallWebView(getActivity());
         view = webView;
         webView.loadUrl(pageUrl);
         webView.setListener(new AppWallListener(this));
@@ -99,72 +99,77 @@ public class AppWallFragment extends AbstractTabFragment {
         tabs = config.getCategories();
         tabStyle = config.getTabStyle();
         view =
-            View.inflate(h(), ResourceUtils.getInstance(h()).getLayoutId("mobvista_wall"), null);
+            View.inflate(getActivity(),
+                ResourceUtils.getInstance(getActivity()).getLayoutId("mobvista_wall"), null);
         RelativeLayout titleLayout = (RelativeLayout) view.findViewById(
-            ResourceUtils.getInstance(h()).getId("mobvista_rlayout_title"));
+            ResourceUtils.getInstance(getActivity()).getId("mobvista_rlayout_title"));
         // Title background precedence: a passed bitmap, then a drawable id (gray if that lookup
         // yields null), then a color resource, then black.
-        Bitmap titleBackground = (Bitmap) g().getParcelable("wall_title_background");
+        Bitmap titleBackground = (Bitmap) getArguments().getParcelable("wall_title_background");
         if (titleBackground != null) {
           titleLayout.setBackgroundDrawable(new BitmapDrawable(titleBackground));
-        } else if (g().containsKey("wall_title_background_id")) {
-          Drawable backgroundDrawable = i().getDrawable(g().getInt("wall_title_background_id"));
+        } else if (getArguments().containsKey("wall_title_background_id")) {
+          Drawable backgroundDrawable =
+              getResources().getDrawable(getArguments().getInt("wall_title_background_id"));
           if (backgroundDrawable != null) {
             titleLayout.setBackgroundDrawable(backgroundDrawable);
           } else {
-            titleLayout.setBackgroundResource(ResourceUtils.getInstance(h()).getColorId("mobvista_gray"));
+            titleLayout.setBackgroundResource(
+                ResourceUtils.getInstance(getActivity()).getColorId("mobvista_gray"));
           }
-        } else if (g().containsKey("wall_title_background_color")) {
+        } else if (getArguments().containsKey("wall_title_background_color")) {
           // The stored value goes to setBackgroundResource, so it must be a resource id, not a raw
           // color.
-          titleLayout.setBackgroundResource(g().getInt("wall_title_background_color"));
+          titleLayout.setBackgroundResource(getArguments().getInt("wall_title_background_color"));
         } else {
-          titleLayout.setBackgroundResource(ResourceUtils.getInstance(h()).getColorId("mobvista_black"));
+          titleLayout.setBackgroundResource(
+              ResourceUtils.getInstance(getActivity()).getColorId("mobvista_black"));
         }
-        LinearLayout titleBar = new LinearLayout(h());
+        LinearLayout titleBar = new LinearLayout(getActivity());
         // Orientation 0 is horizontal and gravity 16 is center_vertical.
         titleBar.setOrientation(0);
         titleBar.setGravity(16);
-        LinearLayout backButton = new LinearLayout(h());
+        LinearLayout backButton = new LinearLayout(getActivity());
         backButton.setOrientation(1);
         backButton.setGravity(17);
-        int backWidth = DeviceUtils.dip2px(h(), 52.0F);
+        int backWidth = DeviceUtils.dip2px(getActivity(), 52.0F);
         // -1 is MATCH_PARENT, so the 52dp back target spans the full bar height.
         LinearLayout.LayoutParams backParams =
             new LinearLayout.LayoutParams(backWidth, -1);
         backParams.gravity = 16;
         titleBar.addView(backButton, backParams);
         backButton.setOnClickListener(new BackClickListener(this));
-        ImageView backIcon = new ImageView(h());
-        int backIconId = ResourceUtils.getInstance(h()).getDrawableId("mobvista_wall_back_bg");
-        backIcon.setBackgroundDrawable(i().getDrawable(backIconId));
+        ImageView backIcon = new ImageView(getActivity());
+        int backIconId =
+            ResourceUtils.getInstance(getActivity()).getDrawableId("mobvista_wall_back_bg");
+        backIcon.setBackgroundDrawable(getResources().getDrawable(backIconId));
         backIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-        int backIconWidth = DeviceUtils.dip2px(h(), 25.0F);
-        int backIconHeight = DeviceUtils.dip2px(h(), 23.5F);
+        int backIconWidth = DeviceUtils.dip2px(getActivity(), 25.0F);
+        int backIconHeight = DeviceUtils.dip2px(getActivity(), 23.5F);
         backButton.addView(backIcon,
             new LinearLayout.LayoutParams(backIconWidth, backIconHeight));
-        ImageView logoView = new ImageView(h());
+        ImageView logoView = new ImageView(getActivity());
         // Logo precedence matches the background: bitmap, then the given drawable id, then the
         // built-in logo, which is also used when that id resolves to null.
-        Bitmap logoBitmap = (Bitmap) g().getParcelable("wall_title_logo");
+        Bitmap logoBitmap = (Bitmap) getArguments().getParcelable("wall_title_logo");
         Drawable logo;
         if (logoBitmap != null) {
           logo = new BitmapDrawable(logoBitmap);
-        } else if (g().containsKey("wall_title_logo_id")) {
+        } else if (getArguments().containsKey("wall_title_logo_id")) {
           logo =
-              i().getDrawable(g().getInt("wall_title_logo_id"));
+              getResources().getDrawable(getArguments().getInt("wall_title_logo_id"));
           if (logo == null) {
             logo =
-                i().getDrawable(ResourceUtils.getInstance(h())
+                getResources().getDrawable(ResourceUtils.getInstance(getActivity())
                     .getDrawableId("mobvista_wall_img_logo"));
           }
         } else {
           logo =
-              i().getDrawable(ResourceUtils.getInstance(h())
+              getResources().getDrawable(ResourceUtils.getInstance(getActivity())
                   .getDrawableId("mobvista_wall_img_logo"));
         }
         logoView.setBackgroundDrawable(logo);
-        int logoHeight = DeviceUtils.dip2px(h(), 15.5F);
+        int logoHeight = DeviceUtils.dip2px(getActivity(), 15.5F);
         // Example: a 200x50 logo with logoHeight 31 gives 200 * 31 / 50 = 124 px wide; integer
         // division truncates.
         int intrinsicHeight = logo.getIntrinsicHeight();
@@ -172,33 +177,33 @@ public class AppWallFragment extends AbstractTabFragment {
         int logoWidth = logo.getIntrinsicWidth() * logoHeight / intrinsicHeight;
         LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(logoWidth, logoHeight);
         logoParams.leftMargin =
-            DeviceUtils.dip2px(h(), 10.0F);
+            DeviceUtils.dip2px(getActivity(), 10.0F);
         titleBar.addView(logoView, logoParams);
         RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(-2, -1);
         // Rule 15 is CENTER_VERTICAL; -2 wraps the bar's width to its content.
         titleBarParams.addRule(15, -1);
         titleLayout.addView(titleBar, titleBarParams);
         WallPagerAdapter pagerAdapter =
-            new WallPagerAdapter(j());
+            new WallPagerAdapter(getFragmentManager());
         ViewPager pager =
-            (ViewPager) view.findViewById(ResourceUtils.getInstance(h())
+            (ViewPager) view.findViewById(ResourceUtils.getInstance(getActivity())
                 .getId("mobvista_wall_pager"));
         pager.setAdapter(pagerAdapter);
         TabPageIndicator tabIndicator =
-            (TabPageIndicator) view.findViewById(ResourceUtils.getInstance(h())
+            (TabPageIndicator) view.findViewById(ResourceUtils.getInstance(getActivity())
                 .getId("mobvista_indicator"));
-        int white = ResourceUtils.getInstance(h()).getColorId("mobvista_white");
+        int white = ResourceUtils.getInstance(getActivity()).getColorId("mobvista_white");
         // Uses a custom tab background resource when given, else white.
         tabIndicator.setBackgroundResource(
-            g().containsKey("wall_tab_background_id") ? g().getInt(
+            getArguments().containsKey("wall_tab_background_id") ? getArguments().getInt(
                 "wall_tab_background_id") : white);
         tabIndicator.setViewPager(pager);
         UnderlinePageIndicator underlineIndicator =
             (UnderlinePageIndicator) view.findViewById(ResourceUtils.getInstance(
-                h()).getId("mobvista_underline_indicator"));
-        if (g().containsKey("wall_tab_line_background_id")) {
-          underlineIndicator.setSelectedColor(i().getColor(
-              g().getInt("wall_tab_line_background_id")));
+                getActivity()).getId("mobvista_underline_indicator"));
+        if (getArguments().containsKey("wall_tab_line_background_id")) {
+          underlineIndicator.setSelectedColor(getResources().getColor(
+              getArguments().getInt("wall_tab_line_background_id")));
         }
         underlineIndicator.setViewPager(pager);
         // The underline indicator owns the pager callbacks and forwards page changes to the tab
@@ -207,7 +212,7 @@ public class AppWallFragment extends AbstractTabFragment {
       }
     } else if ("webview".equals(type)) {
       String url = this.url;
-      webView = new WallWebView(h());
+      webView = new WallWebView(getActivity());
       view = webView;
       webView.loadUrl(url);
       webView.setListener(new AppWallListener(this));
@@ -219,28 +224,28 @@ public class AppWallFragment extends AbstractTabFragment {
    * Sets the window background from a custom color id or mobvista_bg_main. Reporters and the
    * downloader are created in both modes, but categories are loaded only for a wall.
    */
-  @Override public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    int i = ResourceUtils.getInstance(h()).getColorId("mobvista_bg_main");
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    int i = ResourceUtils.getInstance(getActivity()).getColorId("mobvista_bg_main");
     int j;
     Window window;
-    if (g().containsKey("wall_main_background_id")) {
-      j = g().getInt("wall_main_background_id");
+    if (getArguments().containsKey("wall_main_background_id")) {
+      j = getArguments().getInt("wall_main_background_id");
     } else {
       j = i;
     }
-    window = h().getWindow();
-    Drawable background = new ColorDrawable(i().getColor(j));
+    window = getActivity().getWindow();
+    Drawable background = new ColorDrawable(getResources().getColor(j));
     window.setBackgroundDrawable(background);
     this.impressionReporter = new ReportEvent(this.wallId, "impression");
     this.clickReporter = new ReportEvent(this.wallId, "click");
-    this.reporter = new WallReporter(h());
-    this.downloader = new AdTrackingHelper(h(), this.wallId);
+    this.reporter = new WallReporter(getActivity());
+    this.downloader = new AdTrackingHelper(getActivity(), this.wallId);
     this.downloader.setListener(new WallDownloadListener(this));
     if ("wall".equals(type)) {
       WallLoader loader =
           new WallLoader(
-              h());
+              getActivity());
       loader.load(SdkContext.getInstance().getAppId(),
           SdkContext.getInstance().getAppKey(), this.wallId);
     }
@@ -249,8 +254,8 @@ public class AppWallFragment extends AbstractTabFragment {
   /**
    * Reports only in wall mode; web mode has no wall id to report against.
    */
-  @Override public void s() {
-    super.s();
+  @Override public void onDestroy() {
+    super.onDestroy();
     if ("wall".equals(type)) {
       this.reporter.report(this.wallId, SdkContext.getInstance().getAppId());
       this.clickReporter.report();
@@ -262,7 +267,7 @@ public class AppWallFragment extends AbstractTabFragment {
     try {
       // The dialog is built once and reused. Its content is re-inflated on every show.
       if (loadingDialog == null) {
-        loadingDialog = new Dialog(h());
+        loadingDialog = new Dialog(getActivity());
         WindowManager.LayoutParams attributes = loadingDialog.getWindow().getAttributes();
         loadingDialog.getWindow().setAttributes(attributes);
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -272,10 +277,11 @@ public class AppWallFragment extends AbstractTabFragment {
         loadingDialog.setOnDismissListener(new LoadingDismissListener(this));
       }
       // Uses a caller-supplied loading layout when wall_load_id is present, else the built-in one.
-      View content = g() != null && g().containsKey("wall_load_id")
-          ? View.inflate(h(), g().getInt("wall_load_id"), null)
-          : View.inflate(h(),
-              ResourceUtils.getInstance(h()).getLayoutId("mobvista_wall_click_loading"), null);
+      View content = getArguments() != null && getArguments().containsKey("wall_load_id")
+          ? View.inflate(getActivity(), getArguments().getInt("wall_load_id"), null)
+          : View.inflate(getActivity(),
+              ResourceUtils.getInstance(getActivity()).getLayoutId("mobvista_wall_click_loading"),
+              null);
       loadingDialog.setContentView(content);
       loadingDialog.show();
     } catch (Exception e) {
@@ -286,7 +292,7 @@ public class AppWallFragment extends AbstractTabFragment {
   public final void dismissLoadingDialog() {
     try {
       // Dismisses only while the dialog is actually showing.
-      if (h() != null && loadingDialog != null && loadingDialog.isShowing()) {
+      if (getActivity() != null && loadingDialog != null && loadingDialog.isShowing()) {
         loadingDialog.dismiss();
       }
     } catch (Exception e) {
@@ -312,7 +318,7 @@ public class AppWallFragment extends AbstractTabFragment {
     @Override
     public final Fragment getItem(int index) {
       Log.e("", "new fragment" + index);
-      FragmentActivity activity = AppWallFragment.this.h();
+      FragmentActivity activity = AppWallFragment.this.getActivity();
       ReportEvent clickReport = clickReporter;
       ReportEvent impreReport = impressionReporter;
       AdTrackingHelper downloader = AppWallFragment.this.downloader;
@@ -327,16 +333,16 @@ public class AppWallFragment extends AbstractTabFragment {
           new AppWallTabFragment(activity, clickReport, impreReport, downloader, wallId, category,
               reporter, tabStyle);
       Bundle arguments = new Bundle();
-      if (AppWallFragment.this.g().containsKey("wall_button_background_id")) {
+      if (AppWallFragment.this.getArguments().containsKey("wall_button_background_id")) {
         int i =
-            AppWallFragment.this.g().getInt("wall_button_background_id", 0);
+            AppWallFragment.this.getArguments().getInt("wall_button_background_id", 0);
         // Only positive ids are forwarded; a missing or 0 value leaves the key absent for the tab.
         if (i > 0) {
           arguments.putInt("wall_button_background_id", i);
         }
       }
-      if (AppWallFragment.this.g().containsKey("wall_load_id")) {
-        int i = AppWallFragment.this.g().getInt("wall_load_id", 0);
+      if (AppWallFragment.this.getArguments().containsKey("wall_load_id")) {
+        int i = AppWallFragment.this.getArguments().getInt("wall_load_id", 0);
         if (i > 0) {
           arguments.putInt("wall_load_id", i);
         }

@@ -14,18 +14,18 @@ final class AppWallListener implements WallWebView.Listener {
 
   @Override
   public final void onClose() {
-    owner.h()
+    owner.getActivity()
          .finish();
   }
 
   @Override
   public final void onUrlClicked(String url) {
     // Nothing to do once the host is gone.
-    if (owner.h() == null) {
+    if (owner.getActivity() == null) {
       return;
     }
 
-    Context context = owner.h()
+    Context context = owner.getActivity()
                            .getApplicationContext();
     if (context == null) {
       return;
@@ -37,7 +37,7 @@ final class AppWallListener implements WallWebView.Listener {
       return;
     }
     if (UrlUtils.Handler.openUrl(context, url)) {
-      owner.h()
+      owner.getActivity()
            .finish();
     }
   }

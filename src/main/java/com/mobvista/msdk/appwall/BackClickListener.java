@@ -14,6 +14,6 @@ final class BackClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    owner.h().finish();
+    owner.getActivity().finish();
   }
 }
