@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 public class AdChoicesView extends TextView {
 
-  public AdChoicesView(Context context, w ad) {
+  public AdChoicesView(Context context, NativeAd ad) {
     super(context);
     setText("AdChoices");
   }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.ads.AdChoicesView;
-import com.facebook.ads.ah;
+import com.facebook.ads.NativeAdsManager;
 import com.google.android.gms.ads.b.NativeAd;
 import com.google.android.gms.ads.b.NativeAppInstallAd;
 import com.google.android.gms.ads.b.NativeAppInstallAdView;
@@ -523,7 +523,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 			}
 			imgContainer.addView(sponserTv, sponsorParam);
 			if (c.getType() == 3) {
-				com.facebook.ads.w nativeAd = (com.facebook.ads.w) c.getNativeAd();
+				com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) c.getNativeAd();
 				imgContainer.addView(new AdChoicesView(context, nativeAd), new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 				sponserTv.setVisibility(View.INVISIBLE);
@@ -762,8 +762,8 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 		final Campaign campaign = (Campaign) c;
 		try {
 			if (c.getType() == 3) {
-				com.facebook.ads.w nativeAd = (com.facebook.ads.w) campaign.getNativeAd();
-				nativeAd.a(new FacebookAdListener(this, campaign));
+				com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) campaign.getNativeAd();
+				nativeAd.setAdListener(new FacebookAdListener(this, campaign));
 				nativeAd.registerViewForInteraction(view, clickableViews);
 			} else if (c.getType() == 7) {
 				NativePromoAd promoAd = (NativePromoAd) c.getNativeAd();
@@ -823,9 +823,9 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 				try {
 					// Probes for the SDK classes. A ClassNotFoundException here lands in the catch
 					// below, which falls back to source 1.
-					Class.forName("com.facebook.ads.a");
-					Class.forName("com.facebook.ads.h");
-					Class.forName("com.facebook.ads.w");
+					Class.forName("com.facebook.ads.AdListener");
+					Class.forName("com.facebook.ads.AdError");
+					Class.forName("com.facebook.ads.NativeAd");
 					Logger.debug("", "START LOAD MV FACEBOOK");
 					facebookLoader = new FacebookNativeLoader();
 					Context context = SdkContext.getInstance().getContext();
@@ -1063,7 +1063,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 		 * is added unless the fragment is attached to an activity.
 		 */
 		@Override
-		public final void onAdsManagerLoaded(ah arg0,
+		public final void onAdsManagerLoaded(NativeAdsManager manager,
 		              List<Campaign> campaigns,
 		              int count) {
 			if (timeoutTask.timedOut)
@@ -1219,7 +1219,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 						// For type 3 the AdChoices view takes the label's place. The label is made
 						// INVISIBLE, not GONE, so it still holds its corner.
 						if (c.getType() == 3) {
-							final com.facebook.ads.w nativeAd = (com.facebook.ads.w) c.getNativeAd();
+							final com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) c.getNativeAd();
 							AdChoicesView adChoicesView = new AdChoicesView(
 									context, nativeAd);
 							RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -1239,7 +1239,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 									LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				} else {
 					facebookAdContainer = new FacebookAdContainer(getActivity(),
-							arg0, new FacebookContainerListener(this), count);
+							manager, new FacebookContainerListener(this), count);
 					headerContainer.addView(facebookAdContainer,
 							new LinearLayout.LayoutParams(
 									LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));

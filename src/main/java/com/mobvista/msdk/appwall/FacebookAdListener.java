@@ -1,13 +1,13 @@
 package com.mobvista.msdk.appwall;
 
-import com.facebook.ads.a;
-import com.facebook.ads.w;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
 import com.mobvista.msdk.core.entity.Campaign;
 
 /**
  * A click on a Facebook header ad, which Facebook opens: only reported.
  */
-final class FacebookAdListener implements a {
+final class FacebookAdListener implements AdListener {
   private final AppWallTabFragment fragment;
   private final Campaign campaign;
 
@@ -17,7 +17,7 @@ final class FacebookAdListener implements a {
   }
 
   @Override
-  public void onAdClicked(w ad) {
+  public void onAdClicked(NativeAd ad) {
     fragment.reportItemClick("A", fragment.adSettings.getUnitId(), 0, campaign);
   }
 }

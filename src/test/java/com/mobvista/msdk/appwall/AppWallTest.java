@@ -27,8 +27,8 @@ import android.widget.TextView;
 
 import adserver.AdServer;
 
-import com.facebook.ads.ah;
-import com.facebook.ads.w;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.google.android.gms.ads.b.NativeAppInstallAd;
 import com.google.android.gms.ads.b.NativeAppInstallAdView;
 import com.google.android.gms.ads.b.i;
@@ -445,8 +445,8 @@ public class AppWallTest {
     for (int n = 0; n < 4; n++) {
       data.getJSONObject("categories").put(String.valueOf(n), campaigns("n" + n + "_", 1));
     }
-    ah.fill(new w("Fb One", "first", null, null, "Open"));
-    ah.fill(new w("Fb Two", "second", null, null, "Open"));
+    NativeAdsManager.fill(new NativeAd("Fb One", "first", null, null, "Open"));
+    NativeAdsManager.fill(new NativeAd("Fb Two", "second", null, null, "Open"));
     i.fill(new NativeAppInstallAd("Install Me", "an app", null, null, "Install"), 0);
     NativePromoAd.fill("Promo", "a promo", null, null, "Go");
     show("networks", new Bundle());
@@ -461,7 +461,7 @@ public class AppWallTest {
     awaitHeader(myTarget, "Promo");
     myTarget.headerContainer.performClick();
 
-    ah.fill(new w("Fb Single", "alone", null, null, "Open"));
+    NativeAdsManager.fill(new NativeAd("Fb Single", "alone", null, null, "Open"));
     AppWallTabFragment single = tab(3);
     awaitHeader(single, "Fb Single");
     ((ViewGroup) ((ViewGroup) single.headerContainer.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
@@ -489,7 +489,7 @@ public class AppWallTest {
     AppWallTabFragment.LoadTimeoutTask expired = tab.new LoadTimeoutTask(null, "header", null);
     expired.run();
     tab.new FacebookLoadListener(null, "header", null, expired).onAdsManagerLoaded(null,
-        List.of(new Campaign(3, new w("Fb Late", "late", null, null, "Open"), "Fb Late", "late", null, null, "Open", null)), 1);
+        List.of(new Campaign(3, new NativeAd("Fb Late", "late", null, null, "Open"), "Fb Late", "late", null, null, "Open", null)), 1);
     assertFalse(texts(tab.headerContainer).contains("Fb Late"));
   }
 

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.ah;
-import com.facebook.ads.w;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.mobvista.msdk.core.common.image.ImageCallback;
 import com.mobvista.msdk.core.common.image.ImageLoader;
 import com.mobvista.msdk.core.utils.DeviceUtils;
@@ -25,11 +25,11 @@ public class FacebookAdContainer extends LinearLayout {
     void onEmpty();
   }
 
-  public FacebookAdContainer(Activity activity, ah manager, Listener listener, int count) {
+  public FacebookAdContainer(Activity activity, NativeAdsManager manager, Listener listener, int count) {
     super(activity);
     setOrientation(HORIZONTAL);
     for (int i = 0; i < count; i++) {
-      w ad = manager.nextNativeAd();
+      NativeAd ad = manager.nextNativeAd();
       if (ad == null) {
         break;
       }

@@ -2,9 +2,9 @@ package com.mobvista.msdk.core.loader;
 
 import android.content.Context;
 
-import com.facebook.ads.ah;
-import com.facebook.ads.h;
-import com.facebook.ads.w;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.mobvista.msdk.core.entity.Campaign;
 import com.mobvista.msdk.nativead.BaseCampaign;
 import com.mobvista.msdk.nativead.NativeAdListener;
@@ -17,18 +17,18 @@ import java.util.List;
  * of type 3: to the load listener, then with the manager to the manager listener.
  */
 public class FacebookNativeLoader {
-  private ah manager;
+  private NativeAdsManager manager;
   private ManagerListener managerListener;
 
   public interface ManagerListener {
-    void onAdsManagerLoaded(ah manager, List<Campaign> campaigns, int count);
+    void onAdsManagerLoaded(NativeAdsManager manager, List<Campaign> campaigns, int count);
   }
 
   public boolean init(Context context, String placementId, int num) {
     if (context == null || num < 1) {
       return false;
     }
-    manager = new ah(context, placementId, num);
+    manager = new NativeAdsManager(context, placementId, num);
     return true;
   }
 
@@ -37,12 +37,12 @@ public class FacebookNativeLoader {
   }
 
   public boolean load(final NativeAdListener listener) {
-    manager.setListener(new ah.Listener() {
+    manager.setListener(new NativeAdsManager.Listener() {
       @Override
       public void onAdsLoaded() {
         List<Campaign> campaigns = new ArrayList<Campaign>();
         for (int i = 0; i < manager.getUniqueNativeAdCount(); i++) {
-          w ad = manager.nextNativeAd();
+          NativeAd ad = manager.nextNativeAd();
           campaigns.add(new Campaign(3, ad, ad.getAdTitle(), ad.getAdBody(), ad.getIconUrl(),
               ad.getImageUrl(), ad.getAdCallToAction(), null));
         }
@@ -51,7 +51,7 @@ public class FacebookNativeLoader {
       }
 
       @Override
-      public void onAdError(h error) {
+      public void onAdError(AdError error) {
         listener.onAdLoadError(error.getErrorMessage());
       }
     });

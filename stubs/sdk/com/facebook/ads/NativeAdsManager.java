@@ -12,24 +12,24 @@ import java.util.List;
  * on the UI thread, unless ads were handed in with fill (tests and the example only); then it
  * takes up to its count of them.
  */
-public class ah {
-  private static final List<w> filled = new ArrayList<w>();
+public class NativeAdsManager {
+  private static final List<NativeAd> filled = new ArrayList<NativeAd>();
   private final int count;
-  private final List<w> ads = new ArrayList<w>();
+  private final List<NativeAd> ads = new ArrayList<NativeAd>();
   private Listener listener;
   private int next;
 
   public interface Listener {
     void onAdsLoaded();
 
-    void onAdError(h error);
+    void onAdError(AdError error);
   }
 
-  public ah(Context context, String placementId, int count) {
+  public NativeAdsManager(Context context, String placementId, int count) {
     this.count = count;
   }
 
-  public static synchronized void fill(w ad) {
+  public static synchronized void fill(NativeAd ad) {
     filled.add(ad);
   }
 
@@ -41,13 +41,13 @@ public class ah {
     new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override
       public void run() {
-        synchronized (ah.class) {
+        synchronized (NativeAdsManager.class) {
           while (ads.size() < count && !filled.isEmpty()) {
             ads.add(filled.remove(0));
           }
         }
         if (ads.isEmpty()) {
-          listener.onAdError(new h("No fill"));
+          listener.onAdError(new AdError("No fill"));
         } else {
           listener.onAdsLoaded();
         }
@@ -60,7 +60,7 @@ public class ah {
   }
 
   /** The loaded ads in turn; null when none loaded. */
-  public w nextNativeAd() {
+  public NativeAd nextNativeAd() {
     return ads.isEmpty() ? null : ads.get(next++ % ads.size());
   }
 }

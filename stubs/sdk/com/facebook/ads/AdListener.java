@@ -4,6 +4,6 @@ package com.facebook.ads;
  * Stand-in for the Facebook Audience Network SDK (which the wall probes for): a native ad's
  * listener, told of the ad's clicks.
  */
-public interface a {
-  void onAdClicked(w ad);
+public interface AdListener {
+  void onAdClicked(NativeAd ad);
 }

@@ -8,15 +8,15 @@ import java.util.List;
  * Stand-in for the Facebook Audience Network SDK: a native ad. It only registers the clicks on the
  * views it is given and tells its listener.
  */
-public class w {
+public class NativeAd {
   private final String title;
   private final String body;
   private final String iconUrl;
   private final String imageUrl;
   private final String callToAction;
-  private a listener;
+  private AdListener listener;
 
-  public w(String title, String body, String iconUrl, String imageUrl, String callToAction) {
+  public NativeAd(String title, String body, String iconUrl, String imageUrl, String callToAction) {
     this.title = title;
     this.body = body;
     this.iconUrl = iconUrl;
@@ -24,7 +24,7 @@ public class w {
     this.callToAction = callToAction;
   }
 
-  public void a(a listener) {
+  public void setAdListener(AdListener listener) {
     this.listener = listener;
   }
 
@@ -34,7 +34,7 @@ public class w {
         @Override
         public void onClick(View clicked) {
           if (listener != null) {
-            listener.onAdClicked(w.this);
+            listener.onAdClicked(NativeAd.this);
           }
         }
       });
