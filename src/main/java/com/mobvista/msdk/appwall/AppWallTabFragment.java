@@ -24,11 +24,11 @@ import android.widget.Toast;
 
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAdsManager;
-import com.google.android.gms.ads.b.NativeAd;
-import com.google.android.gms.ads.b.NativeAppInstallAd;
-import com.google.android.gms.ads.b.NativeAppInstallAdView;
-import com.google.android.gms.ads.b.NativeContentAd;
-import com.google.android.gms.ads.b.NativeContentAdView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.mobvista.msdk.appwall.adapter.AppListAdapter;
 import com.mobvista.msdk.appwall.model.AdSourceSetting;
 import com.mobvista.msdk.appwall.model.SectionTitle;
@@ -869,8 +869,8 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 			}
 			case 6: {
 				try {
-					Class.forName("com.google.android.gms.ads.b.NativeAd");
-					Class.forName("com.google.android.gms.ads.b.i");
+					Class.forName("com.google.android.gms.ads.formats.NativeAd");
+					Class.forName("com.google.android.gms.ads.AdLoader");
 					Logger.debug("wall", "START LOAD ADMOB");
 					new AdmobNativeLoader();
 					Context context = SdkContext.getInstance().getContext();

@@ -29,9 +29,9 @@ import adserver.AdServer;
 
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdsManager;
-import com.google.android.gms.ads.b.NativeAppInstallAd;
-import com.google.android.gms.ads.b.NativeAppInstallAdView;
-import com.google.android.gms.ads.b.i;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.mobvista.msdk.appwall.AppWallExample.WallHostActivity;
 import com.mobvista.msdk.appwall.manager.WallManager;
 import com.mobvista.msdk.appwall.view.FacebookAdContainer;
@@ -447,7 +447,7 @@ public class AppWallTest {
     }
     NativeAdsManager.fill(new NativeAd("Fb One", "first", null, null, "Open"));
     NativeAdsManager.fill(new NativeAd("Fb Two", "second", null, null, "Open"));
-    i.fill(new NativeAppInstallAd("Install Me", "an app", null, null, "Install"), 0);
+    AdLoader.fill(new NativeAppInstallAd("Install Me", "an app", null, null, "Install"), 0);
     NativePromoAd.fill("Promo", "a promo", null, null, "Go");
     show("networks", new Bundle());
 
@@ -476,7 +476,7 @@ public class AppWallTest {
   @Test
   public void afterTheTimeoutTheNextSourceLoadsAndTheLateAdIsIgnored() throws Exception {
     wall("slow", "[{'id':0,'ad_source_setting':{'priority':[6,1],'unit_id':'header','admob_unit_id':'u'}}]");
-    i.fill(new NativeAppInstallAd("Too Late", "late", null, null, "Install"), 9000);
+    AdLoader.fill(new NativeAppInstallAd("Too Late", "late", null, null, "Install"), 9000);
     show("slow", new Bundle());
     AppWallTabFragment tab = tab(0);
     idleFor(7000);
@@ -498,7 +498,7 @@ public class AppWallTest {
     wall("failing", "[{'id':0,'ad_source_setting':{'priority':[3,7],'unit_id':'header','facebook_placement_id':'p',"
         + "'facebook_ad_num':0,'mytarget_slot_id':'5'}},"
         + "{'id':1,'ad_source_setting':{'priority':[7,6],'mytarget_slot_id':'slot','admob_unit_id':'u'}}]");
-    i.fill(new NativeAppInstallAd("Next Source", "admob", null, null, "Install"), 0);
+    AdLoader.fill(new NativeAppInstallAd("Next Source", "admob", null, null, "Install"), 0);
     show("failing", new Bundle());
     awaitHeader(tab(0), "Star Atlas");
     awaitHeader(tab(1), "Next Source");

@@ -2,9 +2,9 @@ package com.mobvista.msdk.core.loader;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.b.NativeAd;
-import com.google.android.gms.ads.b.NativeAppInstallAd;
-import com.google.android.gms.ads.b.i;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.mobvista.msdk.core.entity.Campaign;
 import com.mobvista.msdk.nativead.BaseCampaign;
 import com.mobvista.msdk.nativead.NativeAdListener;
@@ -17,19 +17,19 @@ import java.util.List;
  * "admob_type" for an app install ad, "admob_content" for a content ad.
  */
 public class AdmobNativeLoader {
-  private i loader;
+  private AdLoader loader;
 
   /** types: the kinds of ad asked for; the wall asks for "both". */
   public boolean init(Context context, String unitId, String types) {
     if (context == null) {
       return false;
     }
-    loader = new i(context, unitId);
+    loader = new AdLoader(context, unitId);
     return true;
   }
 
   public boolean load(final NativeAdListener listener) {
-    loader.loadAd(new i.Listener() {
+    loader.loadAd(new AdLoader.Listener() {
       @Override
       public void onAdLoaded(NativeAd ad) {
         List<BaseCampaign> campaigns = new ArrayList<BaseCampaign>();

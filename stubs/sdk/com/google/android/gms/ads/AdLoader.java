@@ -1,8 +1,10 @@
-package com.google.android.gms.ads.b;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.google.android.gms.ads.formats.NativeAd;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -12,7 +14,7 @@ import java.util.Queue;
  * load answers "no fill" (error code 3) on the UI thread, unless an ad was handed in with fill
  * (tests and the example only); then that ad, after the delay given with it.
  */
-public class i {
+public class AdLoader {
   private static final Queue<Object[]> filled = new LinkedList<Object[]>();
 
   public interface Listener {
@@ -21,7 +23,7 @@ public class i {
     void onAdFailedToLoad(int errorCode);
   }
 
-  public i(Context context, String unitId) {
+  public AdLoader(Context context, String unitId) {
   }
 
   public static synchronized void fill(NativeAd ad, long delayMillis) {
@@ -30,7 +32,7 @@ public class i {
 
   public void loadAd(final Listener listener) {
     final Object[] next;
-    synchronized (i.class) {
+    synchronized (AdLoader.class) {
       next = filled.poll();
     }
     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

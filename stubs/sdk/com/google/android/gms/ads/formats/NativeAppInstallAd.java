@@ -1,4 +1,4 @@
-package com.google.android.gms.ads.b;
+package com.google.android.gms.ads.formats;
 
 /**
  * Stand-in for the Google Mobile Ads SDK: an app install ad.
