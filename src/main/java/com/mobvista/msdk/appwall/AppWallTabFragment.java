@@ -79,9 +79,9 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 
 	AdSourceSetting adSettings;
 
-	public ReportEvent dataSource;
+	public ReportEvent impressionReporter;
 
-	public ReportEvent eventReporter;
+	public ReportEvent clickReporter;
 
 	boolean topAdShown;
 
@@ -97,7 +97,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 
 	private NativeAppInstallAdView admobInstallView;
 
-	AdTrackingHelper adRequester;
+	AdTrackingHelper downloader;
 
 	boolean dataLoaded;
 
@@ -118,7 +118,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 
 	private FacebookAdContainer facebookAdContainer;
 
-	public final WallReporter impressionReporter;
+	public final WallReporter reporter;
 
 	private boolean hasSettings;
 
@@ -140,46 +140,46 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 
 	private boolean viewCreated;
 
-	int wallType;
+	int tabStyle;
 	String unitId;
 	boolean resumed;
 	int padding;
 
 	/**
 	 * Category id 0 starts at page 0 and any other category at page 2. The impression tracker is
-	 * registered on dataSource here, so dataSource must be non-null.
+	 * registered on impressionReporter here, so impressionReporter must be non-null.
 	 */
 	public AppWallTabFragment(final Context context,
-	                          final ReportEvent eventReporter,
-	                          final ReportEvent dataSource,
-	                          final AdTrackingHelper adRequester,
-	                          final String unitID,
+	                          final ReportEvent clickReporter,
+	                          final ReportEvent impressionReporter,
+	                          final AdTrackingHelper downloader,
+	                          final String unitId,
 	                          final WallCategory unit,
-	                          final WallReporter impressReporter,
-	                          int wallType) {
+	                          final WallReporter reporter,
+	                          int tabStyle) {
 		this.context = context;
 		handler = new Handler();
 		wallUnit = unit;
-		impressionReporter = impressReporter;
+		this.reporter = reporter;
 		startPage = wallUnit.getId() != 0 ? 2 : 0;
 		currentPage = startPage;
-		this.adRequester = adRequester;
-		unitId = unitID;
+		this.downloader = downloader;
+		this.unitId = unitId;
 		adSettings = wallUnit.getAdSourceSetting();
 		// Zoom and ad-source loading are enabled only when the category has ad-source settings.
 		if (adSettings != null) {
 			hasSettings = true;
 			zoomEnabled = adSettings.isZoom();
 		}
-		this.wallType = wallType;
+		this.tabStyle = tabStyle;
 
 		// 8 dp, used as root padding and subtracted twice from the screen width when sizing
 		// headers and grid cells.
 		padding = DeviceUtils.dpToPx(this.context, 8);
-		this.eventReporter = eventReporter;
-		this.dataSource = dataSource;
+		this.clickReporter = clickReporter;
+		this.impressionReporter = impressionReporter;
 		impressionTracker = new ImpressionTracker();
-		this.dataSource.addTracker(impressionTracker);
+		this.impressionReporter.addTracker(impressionTracker);
 	}
 
 	/**
@@ -195,16 +195,16 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 			record.setUnitId(unitId);
 			record.setAdType(campaign.getType());
 			record.setExtraData(campaign.getExtraData());
-			eventReporter.report(record);
+			clickReporter.report(record);
 		}
 	}
 
 	/**
-	 * The static flag is set before the click is passed to adRequester and reported.
+	 * The static flag is set before the click is passed to downloader and reported.
 	 */
 	void onCampaignClick(String section, String unitId, int clickType, int position, Campaign campaign) {
 		AdTrackingHelper.hasClicked = true;
-		adRequester.onAdClick(campaign);
+		downloader.onAdClick(campaign);
 		reportClick(section, unitId, clickType, position, campaign);
 	}
 
@@ -363,15 +363,15 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 			if (cachedList != null && cachedList.size() != 0) {
 				dataLoaded = true;
 				for (Campaign campaign : cachedList) {
-					// Preloading applies only to flagged campaigns on wall type 1.
-					if (campaign.isPreload() && wallType == 1)
-						adRequester.preload(campaign);
+					// Preloading applies only to flagged campaigns on tab style 1.
+					if (campaign.isPreload() && tabStyle == 1)
+						downloader.preload(campaign);
 				}
 				// The first campaign's request id is reported once per fragment, and only for
 				// category id 0.
 				if (wallUnit.getId() == 0 && !firstAdReported) {
 					Campaign c = cachedList.get(0);
-					impressionReporter.reportFirstCampaign(c.getRequestId());
+					reporter.reportFirstCampaign(c.getRequestId());
 					firstAdReported = true;
 				}
 				campaignDao.deleteCampaigns(wallUnit.getId(), unitId);
