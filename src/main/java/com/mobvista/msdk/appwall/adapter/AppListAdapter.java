@@ -86,23 +86,22 @@ public final class AppListAdapter extends BaseAdapter {
     if (convertView == null) {
       holder = new AppListAdapter.ViewHolder();
       convertView = new RelativeLayout(this.context);
-      ((View) convertView).setBackgroundResource(
+      convertView.setBackgroundResource(
               ResourceUtils.getInstance(this.context).getDrawableId("mobvista_wall_white_shadow"));
-      int padding = DeviceUtils.dip2px(this.context, (float) 10);
-      ((View) convertView).setPadding(padding, padding, padding, padding);
+      int padding = DeviceUtils.dpToPx(this.context, 10);
+      convertView.setPadding(padding, padding, padding, padding);
 
       ImageView iconView = new ImageView(this.context);
       iconView.setScaleType(ImageView.ScaleType.FIT_XY);
       iconView.setId(DeviceUtils.generateViewId());
-      int imgSize = DeviceUtils.dip2px(this.context, (float) 58);
+      int imgSize = DeviceUtils.dpToPx(this.context, 58);
       RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imgSize, imgSize);
-      layoutParams.addRule(15, -1);
-      // From API 17 on, start/end rules (20 here) mirror the layout for right-to-left locales;
-      // older versions use ALIGN_PARENT_LEFT (9).
-      if ((Integer.valueOf(Build.VERSION.SDK).intValue()) >= 17) {
-        layoutParams.addRule(20, -1);
+      layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+      // From API 17 on, start/end rules mirror the layout for right-to-left locales.
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
       } else {
-        layoutParams.addRule(9, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
       }
       ((RelativeLayout) convertView).addView(iconView, layoutParams);
 
@@ -116,41 +115,39 @@ public final class AppListAdapter extends BaseAdapter {
       }else{
         installView.setBackgroundResource(ResourceUtils.getInstance(this.context).getDrawableId("mobvista_wall_shape_btn"));
       }
-      installView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dip2px(this.context, 11.0F));
+      installView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dpToPx(this.context, 11.0F));
       installView.setText("INSTALL");
       installView.setId(DeviceUtils.generateViewId());
-      DeviceUtils.dip2px(this.context, (float) 3);
-      int paddingH = DeviceUtils.dip2px(this.context, (float) 10);
-      int btnW = DeviceUtils.dip2px(this.context, (float) 77);
-      int btnH = DeviceUtils.dip2px(this.context, (float) 27);
+      int paddingH = DeviceUtils.dpToPx(this.context, 10);
+      int btnW = DeviceUtils.dpToPx(this.context, 77);
+      int btnH = DeviceUtils.dpToPx(this.context, 27);
       RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(btnW, btnH);
-      // 21 is ALIGN_PARENT_END, with ALIGN_PARENT_RIGHT (11) before API 17.
-      if (Integer.valueOf(Build.VERSION.SDK).intValue() >= 17) {
-        btnParams.addRule(21, -1);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        btnParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
       } else {
-        btnParams.addRule(11, -1);
+        btnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
       }
-      btnParams.addRule(15, -1);
+      btnParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       ((RelativeLayout) convertView).addView(installView, btnParams);
 
       LinearLayout lineLayout = new LinearLayout(this.context);
       lineLayout.setOrientation(LinearLayout.VERTICAL);
 
       TextView titleView = new TextView(this.context);
-      // In a right-to-left configuration, the title is forced to RTL text direction (4).
-      if (Build.VERSION.SDK_INT >= 17
-              && this.context.getResources().getConfiguration().getLayoutDirection() == 1) {
-        titleView.setTextDirection(4);
+      // In a right-to-left configuration, the title is forced to RTL text direction.
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+              && this.context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+        titleView.setTextDirection(View.TEXT_DIRECTION_RTL);
       }
       titleView.setTextColor(Color.BLACK);
-      titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dip2px(this.context, 12.0F));
+      titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dpToPx(this.context, 12.0F));
       titleView.setSingleLine();
       lineLayout.addView(titleView);
 
       TextView subtitleView = new TextView(this.context);
-      if (Build.VERSION.SDK_INT >= 17
-              && this.context.getResources().getConfiguration().getLayoutDirection() == 1) {
-        subtitleView.setTextDirection(4);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+              && this.context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+        subtitleView.setTextDirection(View.TEXT_DIRECTION_RTL);
       }
       subtitleView.setEllipsize(TextUtils.TruncateAt.END);
       subtitleView.setTextColor(Color.GRAY);
@@ -162,26 +159,27 @@ public final class AppListAdapter extends BaseAdapter {
       // Hidden by default, though its text is still set on every bind.
       detailView.setVisibility(View.GONE);
       detailView.setTextColor(Color.GRAY);
-      detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dip2px(this.context, 10.0F));
+      detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dpToPx(this.context, 10.0F));
       detailView.setSingleLine();
 
 
-      LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(
+          LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       detailParams.gravity = Gravity.BOTTOM;
       lineLayout.addView(detailView, detailParams);
 
       // The text column fills the space between icon and button at the icon's height.
-      RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, imgSize);
+      RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
+          RelativeLayout.LayoutParams.MATCH_PARENT, imgSize);
       contentParams.setMargins(paddingH, 0, paddingH, 0);
-      // 17 and 16 are END_OF and START_OF; 1 and 0 are RIGHT_OF and LEFT_OF.
-      if (Integer.valueOf(Build.VERSION.SDK).intValue() >= 17) {
-        contentParams.addRule(17, iconView.getId());
-        contentParams.addRule(16, installView.getId());
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        contentParams.addRule(RelativeLayout.END_OF, iconView.getId());
+        contentParams.addRule(RelativeLayout.START_OF, installView.getId());
       } else {
-        contentParams.addRule(1, iconView.getId());
-        contentParams.addRule(0, installView.getId());
+        contentParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
+        contentParams.addRule(RelativeLayout.LEFT_OF, installView.getId());
       }
-      contentParams.addRule(15, iconView.getId());
+      contentParams.addRule(RelativeLayout.CENTER_VERTICAL, iconView.getId());
       ((RelativeLayout) convertView).addView(lineLayout, contentParams);
 
       holder.iconView = iconView;
@@ -189,7 +187,7 @@ public final class AppListAdapter extends BaseAdapter {
       holder.subtitleView = subtitleView;
       holder.detailView = detailView;
       holder.installView = installView;
-      (convertView).setTag(holder);
+      convertView.setTag(holder);
     } else {
       holder = (AppListAdapter.ViewHolder) convertView.getTag();
     }
