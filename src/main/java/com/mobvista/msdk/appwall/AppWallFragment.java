@@ -2,6 +2,7 @@ package com.mobvista.msdk.appwall;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -12,6 +13,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +83,6 @@ public class AppWallFragment extends AbstractTabFragment {
               .getAppId(), wallId);
       // Falls back to the default config when none exists for this app and wall pair.
       if (config == null) {
-        WallManager.getInstance();
         config = WallManager.getDefaultConfig();
       }
       // show type "1" displays the wall as a web page instead of tabs
@@ -101,11 +102,11 @@ public class AppWallFragment extends AbstractTabFragment {
         view =
             View.inflate(getActivity(),
                 ResourceUtils.getInstance(getActivity()).getLayoutId("mobvista_wall"), null);
-        RelativeLayout titleLayout = (RelativeLayout) view.findViewById(
+        RelativeLayout titleLayout = view.findViewById(
             ResourceUtils.getInstance(getActivity()).getId("mobvista_rlayout_title"));
         // Title background precedence: a passed bitmap, then a drawable id (gray if that lookup
         // yields null), then a color resource, then black.
-        Bitmap titleBackground = (Bitmap) getArguments().getParcelable("wall_title_background");
+        Bitmap titleBackground = getArguments().getParcelable("wall_title_background");
         if (titleBackground != null) {
           titleLayout.setBackgroundDrawable(new BitmapDrawable(titleBackground));
         } else if (getArguments().containsKey("wall_title_background_id")) {
@@ -126,17 +127,16 @@ public class AppWallFragment extends AbstractTabFragment {
               ResourceUtils.getInstance(getActivity()).getColorId("mobvista_black"));
         }
         LinearLayout titleBar = new LinearLayout(getActivity());
-        // Orientation 0 is horizontal and gravity 16 is center_vertical.
-        titleBar.setOrientation(0);
-        titleBar.setGravity(16);
+        titleBar.setOrientation(LinearLayout.HORIZONTAL);
+        titleBar.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout backButton = new LinearLayout(getActivity());
-        backButton.setOrientation(1);
-        backButton.setGravity(17);
-        int backWidth = DeviceUtils.dip2px(getActivity(), 52.0F);
+        backButton.setOrientation(LinearLayout.VERTICAL);
+        backButton.setGravity(Gravity.CENTER);
+        int backWidth = DeviceUtils.dpToPx(getActivity(), 52.0F);
         // -1 is MATCH_PARENT, so the 52dp back target spans the full bar height.
         LinearLayout.LayoutParams backParams =
-            new LinearLayout.LayoutParams(backWidth, -1);
-        backParams.gravity = 16;
+            new LinearLayout.LayoutParams(backWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+        backParams.gravity = Gravity.CENTER_VERTICAL;
         titleBar.addView(backButton, backParams);
         backButton.setOnClickListener(new BackClickListener(this));
         ImageView backIcon = new ImageView(getActivity());
@@ -144,14 +144,14 @@ public class AppWallFragment extends AbstractTabFragment {
             ResourceUtils.getInstance(getActivity()).getDrawableId("mobvista_wall_back_bg");
         backIcon.setBackgroundDrawable(getResources().getDrawable(backIconId));
         backIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-        int backIconWidth = DeviceUtils.dip2px(getActivity(), 25.0F);
-        int backIconHeight = DeviceUtils.dip2px(getActivity(), 23.5F);
+        int backIconWidth = DeviceUtils.dpToPx(getActivity(), 25.0F);
+        int backIconHeight = DeviceUtils.dpToPx(getActivity(), 23.5F);
         backButton.addView(backIcon,
             new LinearLayout.LayoutParams(backIconWidth, backIconHeight));
         ImageView logoView = new ImageView(getActivity());
         // Logo precedence matches the background: bitmap, then the given drawable id, then the
         // built-in logo, which is also used when that id resolves to null.
-        Bitmap logoBitmap = (Bitmap) getArguments().getParcelable("wall_title_logo");
+        Bitmap logoBitmap = getArguments().getParcelable("wall_title_logo");
         Drawable logo;
         if (logoBitmap != null) {
           logo = new BitmapDrawable(logoBitmap);
@@ -169,7 +169,7 @@ public class AppWallFragment extends AbstractTabFragment {
                   .getDrawableId("mobvista_wall_img_logo"));
         }
         logoView.setBackgroundDrawable(logo);
-        int logoHeight = DeviceUtils.dip2px(getActivity(), 15.5F);
+        int logoHeight = DeviceUtils.dpToPx(getActivity(), 15.5F);
         // Example: a 200x50 logo with logoHeight 31 gives 200 * 31 / 50 = 124 px wide; integer
         // division truncates.
         int intrinsicHeight = logo.getIntrinsicHeight();
@@ -177,20 +177,21 @@ public class AppWallFragment extends AbstractTabFragment {
         int logoWidth = logo.getIntrinsicWidth() * logoHeight / intrinsicHeight;
         LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(logoWidth, logoHeight);
         logoParams.leftMargin =
-            DeviceUtils.dip2px(getActivity(), 10.0F);
+            DeviceUtils.dpToPx(getActivity(), 10.0F);
         titleBar.addView(logoView, logoParams);
-        RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Rule 15 is CENTER_VERTICAL; -2 wraps the bar's width to its content.
-        titleBarParams.addRule(15, -1);
+        titleBarParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         titleLayout.addView(titleBar, titleBarParams);
         WallPagerAdapter pagerAdapter =
             new WallPagerAdapter(getFragmentManager());
         ViewPager pager =
-            (ViewPager) view.findViewById(ResourceUtils.getInstance(getActivity())
+            view.findViewById(ResourceUtils.getInstance(getActivity())
                 .getId("mobvista_wall_pager"));
         pager.setAdapter(pagerAdapter);
         TabPageIndicator tabIndicator =
-            (TabPageIndicator) view.findViewById(ResourceUtils.getInstance(getActivity())
+            view.findViewById(ResourceUtils.getInstance(getActivity())
                 .getId("mobvista_indicator"));
         int white = ResourceUtils.getInstance(getActivity()).getColorId("mobvista_white");
         // Uses a custom tab background resource when given, else white.
@@ -199,7 +200,7 @@ public class AppWallFragment extends AbstractTabFragment {
                 "wall_tab_background_id") : white);
         tabIndicator.setViewPager(pager);
         UnderlinePageIndicator underlineIndicator =
-            (UnderlinePageIndicator) view.findViewById(ResourceUtils.getInstance(
+            view.findViewById(ResourceUtils.getInstance(
                 getActivity()).getId("mobvista_underline_indicator"));
         if (getArguments().containsKey("wall_tab_line_background_id")) {
           underlineIndicator.setSelectedColor(getResources().getColor(
@@ -211,7 +212,6 @@ public class AppWallFragment extends AbstractTabFragment {
         underlineIndicator.setOnPageChangeListener(tabIndicator);
       }
     } else if ("webview".equals(type)) {
-      String url = this.url;
       webView = new WallWebView(getActivity());
       view = webView;
       webView.loadUrl(url);
@@ -226,16 +226,17 @@ public class AppWallFragment extends AbstractTabFragment {
    */
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    int i = ResourceUtils.getInstance(getActivity()).getColorId("mobvista_bg_main");
-    int j;
+    int defaultBackgroundId =
+        ResourceUtils.getInstance(getActivity()).getColorId("mobvista_bg_main");
+    int backgroundId;
     Window window;
     if (getArguments().containsKey("wall_main_background_id")) {
-      j = getArguments().getInt("wall_main_background_id");
+      backgroundId = getArguments().getInt("wall_main_background_id");
     } else {
-      j = i;
+      backgroundId = defaultBackgroundId;
     }
     window = getActivity().getWindow();
-    Drawable background = new ColorDrawable(getResources().getColor(j));
+    Drawable background = new ColorDrawable(getResources().getColor(backgroundId));
     window.setBackgroundDrawable(background);
     this.impressionReporter = new ReportEvent(this.wallId, "impression");
     this.clickReporter = new ReportEvent(this.wallId, "click");
@@ -270,10 +271,10 @@ public class AppWallFragment extends AbstractTabFragment {
         loadingDialog = new Dialog(getActivity());
         WindowManager.LayoutParams attributes = loadingDialog.getWindow().getAttributes();
         loadingDialog.getWindow().setAttributes(attributes);
-        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Feature 1 is FEATURE_NO_TITLE; it must be requested before setContentView below, which
         // is why it sits in the creation branch.
-        loadingDialog.requestWindowFeature(1);
+        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setOnDismissListener(new LoadingDismissListener(this));
       }
       // Uses a caller-supplied loading layout when wall_load_id is present, else the built-in one.
@@ -323,7 +324,6 @@ public class AppWallFragment extends AbstractTabFragment {
       ReportEvent impreReport = impressionReporter;
       AdTrackingHelper downloader = AppWallFragment.this.downloader;
       String wallId = AppWallFragment.this.wallId;
-      String wallTitle = AppWallFragment.this.wallTitle;
       WallCategory category = tabs.get(index);
 
       WallReporter reporter = AppWallFragment.this.reporter;

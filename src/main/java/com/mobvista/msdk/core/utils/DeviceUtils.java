@@ -17,10 +17,6 @@ public final class DeviceUtils {
     return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
   }
 
-  public static int dip2px(Context context, float dp) {
-    return dpToPx(context, dp);
-  }
-
   /** An id for a view made in code; View.generateViewId comes only with API 17. */
   public static int generateViewId() {
     return nextViewId.getAndIncrement();
