@@ -808,8 +808,6 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 			}
 			case 3: {
 				SdkContext app = SdkContext.getInstance();
-				app.getContext();
-				SettingManager.getInstance();
 				Setting config = SettingManager.getSetting(app.getAppId());
 				// With the device check enabled, an unsupported device skips this source and loads
 				// source 1, not the next queued one.
@@ -872,7 +870,6 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 					Class.forName("com.google.android.gms.ads.formats.NativeAd");
 					Class.forName("com.google.android.gms.ads.AdLoader");
 					Logger.debug("wall", "START LOAD ADMOB");
-					new AdmobNativeLoader();
 					Context context = SdkContext.getInstance().getContext();
 					String placementid = wallUnit.getAdSourceSetting().getAdmobUnitId();
 					if (!TextUtils.isEmpty(placementid)) {
@@ -1368,7 +1365,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 			}
 			rootLayout.addView(retryView, params);
 			TextView textView = (TextView) retryView.findViewById(ResourceUtils
-					.getInstance(context).getViewId("mobvista_retry_desc"));
+					.getInstance(context).getId("mobvista_retry_desc"));
 			textView.setText(error);
 		}
 	}
@@ -1387,7 +1384,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 		try {
 			View retryView = View.inflate(context, ResourceUtils.getInstance(context).getLayoutId("mobvista_wall_retry"), null);
 			Button retryBtn = (Button) retryView.findViewById(ResourceUtils.getInstance(context)
-					.getViewId("mobvista_btn_wall_retry"));
+					.getId("mobvista_btn_wall_retry"));
 
 			if (getArguments() != null && getArguments().containsKey("wall_button_background_id")) {
 
@@ -1421,7 +1418,7 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 
 			View bottomView = View.inflate(context, ResourceUtils.getInstance(context).getLayoutId("mobvista_wall_loading"), null);
 			adListView.setBottomView(bottomView);
-			adListView.setOnScroolBottomListener(new ScrollBottomListener(this));
+			adListView.setOnScrollBottomListener(new ScrollBottomListener(this));
 			if (headerContainer == null) {
 				headerContainer = new LinearLayout(context);
 				headerContainer.setVisibility(View.GONE);
@@ -1459,8 +1456,8 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 					Configuration config = getResources().getConfiguration();
 					// 1 is View.LAYOUT_DIRECTION_RTL and 4 is View.TEXT_DIRECTION_RTL, so titles
 					// read right to left in RTL locales.
-					if (config.getLayoutDirection() == 1)
-						titleOne.setTextDirection(4);
+					if (config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
+						titleOne.setTextDirection(View.TEXT_DIRECTION_RTL);
 				}
 				titleOne.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						DeviceUtils.dpToPx(context, 16));
@@ -1483,8 +1480,8 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 
 					if (Build.VERSION.SDK_INT >= 17) {
 						Configuration config = getResources().getConfiguration();
-						if (config.getLayoutDirection() == 1)
-							titleTwo.setTextDirection(4);
+						if (config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
+							titleTwo.setTextDirection(View.TEXT_DIRECTION_RTL);
 					}
 
 					titleTwo.setText(titTwo);
@@ -1511,8 +1508,8 @@ public final class AppWallTabFragment extends AbstractTabFragment {
 			TextView listtitle = new TextView(context);
 			if (Build.VERSION.SDK_INT >= 17) {
 				Configuration config = getResources().getConfiguration();
-				if (config.getLayoutDirection() == 1)
-					listtitle.setTextDirection(4);
+				if (config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
+					listtitle.setTextDirection(View.TEXT_DIRECTION_RTL);
 			}
 			listtitle.setText(tit);
 			listtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dpToPx(context, 16));

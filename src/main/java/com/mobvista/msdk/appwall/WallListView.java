@@ -25,7 +25,7 @@ final class WallListView extends ListView implements AbsListView.OnScrollListene
     addFooterView(view);
   }
 
-  void setOnScroolBottomListener(OnScrollBottomListener listener) {
+  void setOnScrollBottomListener(OnScrollBottomListener listener) {
     this.listener = listener;
   }
 

@@ -28,10 +28,6 @@ public final class ResourceUtils {
     return get(name, "id");
   }
 
-  public int getViewId(String name) {
-    return getId(name);
-  }
-
   public int getColorId(String name) {
     return get(name, "color");
   }
