@@ -32,8 +32,8 @@ final class AppWallListener implements WallWebView.Listener {
     }
     // Only store URLs and deep links are handled; the screen closes only if opening the URL
     // succeeded.
-    boolean flag = UrlUtils.Handler.isStoreUrl(url) || UrlUtils.Handler.isDeepLink(url);
-    if (!flag) {
+    boolean storeOrDeepLink = UrlUtils.Handler.isStoreUrl(url) || UrlUtils.Handler.isDeepLink(url);
+    if (!storeOrDeepLink) {
       return;
     }
     if (UrlUtils.Handler.openUrl(context, url)) {
